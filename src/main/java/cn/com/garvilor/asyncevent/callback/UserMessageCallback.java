@@ -1,0 +1,45 @@
+package cn.com.garvilor.asyncevent.callback;
+
+import android.util.Log;
+
+import cn.com.garvilor.http.HttpCallBack;
+import cn.com.garvilor.param.AstarConstants;
+import cn.com.garvilor.param.CacheObject;
+import cn.com.garvilor.param.ResultStatusCurrent;
+import cn.com.garvilor.utils.AstarUtility;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import okhttp3.Response;
+
+public class UserMessageCallback implements HttpCallBack {
+    private String TAG="UserMessageCallback";
+
+    @Override
+    public ResultStatusCurrent success(Response response) {
+        try {
+            String str = response.body().string();
+            if(AstarUtility.isJson(str)){
+                JSONObject jsonOBJ = JSONObject.parseObject(str);
+                int err = jsonOBJ.getInteger("err");
+                if (err != 0) {
+                    return ResultStatusCurrent.build(11,jsonOBJ.getString("data"), AstarConstants.USER_MESSAGE);
+                }
+                JSONArray mess = jsonOBJ.getJSONArray("data");
+                CacheObject.getInstance().putString("userMess",mess.toJSONString());
+            }else {
+                Log.i(TAG,"return data exception "+str);
+                return ResultStatusCurrent.build(11,str, AstarConstants.USER_MESSAGE);
+            }
+        }catch (Exception e){
+            Log.i(TAG,e.getMessage());
+        }
+        return ResultStatusCurrent.ok(AstarConstants.USER_MESSAGE);
+    }
+
+    @Override
+    public ResultStatusCurrent failed(Response response) {
+        return ResultStatusCurrent.build(10,"request is fail", AstarConstants.USER_MESSAGE);
+    }
+}

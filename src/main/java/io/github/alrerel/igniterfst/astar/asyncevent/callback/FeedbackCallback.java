@@ -1,0 +1,44 @@
+package io.github.alrerel.igniterfst.astar.asyncevent.callback;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.github.alrerel.igniterfst.astar.param.AstarConstants;
+import io.github.alrerel.igniterfst.astar.param.ResultStatusCurrent;
+import io.github.alrerel.igniterfst.astar.utils.AstarUtility;
+import io.github.alrerel.igniterfst.http.HttpCallBack;
+
+import okhttp3.Response;
+
+public class FeedbackCallback implements HttpCallBack {
+
+    private String TAG = "FeedbackCallback";
+
+    @Override
+    public ResultStatusCurrent success(Response res) {
+        try {
+            String strout = res.body().string();
+            Log.i(TAG, strout);
+            if (AstarUtility.isJson(strout)) {
+                JSONObject outObj = JSONObject.parseObject(strout);
+                int lineInt = outObj.getInteger("err");
+                if (lineInt == 0) {
+                } else {
+                    return ResultStatusCurrent.build(11, outObj.getString("data"), AstarConstants.FEEDBACK);
+                }
+            } else {
+                Log.i(TAG,"return data exception " + strout);
+                return ResultStatusCurrent.build(11, strout, AstarConstants.FEEDBACK);
+            }
+        }catch (Exception e) {
+            Log.i(TAG, e.getMessage());
+        }
+        return ResultStatusCurrent.ok(AstarConstants.FEEDBACK);
+    }
+
+    @Override
+    public ResultStatusCurrent failed(Response res) {
+        return ResultStatusCurrent.build(11, "request is fail", AstarConstants.FEEDBACK);
+    }
+}
