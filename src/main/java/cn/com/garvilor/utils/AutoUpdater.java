@@ -1,4 +1,4 @@
-package io.github.alrerel.igniterfst.astar.utils;
+package cn.com.garvilor.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,10 +20,10 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSONObject;
 
 import io.github.alrerel.igniterfst.R;
-import io.github.alrerel.igniterfst.astar.asyncevent.CheckVersionEvent;
-import io.github.alrerel.igniterfst.astar.asyncevent.InitDataResultListener;
-import io.github.alrerel.igniterfst.astar.param.CacheObject;
-import io.github.alrerel.igniterfst.astar.param.ResultStatusCurrent;
+import cn.com.garvilor.asyncevent.CheckVersionEvent;
+import cn.com.garvilor.asyncevent.InitDataResultListener;
+import cn.com.garvilor.param.CacheObject;
+import cn.com.garvilor.param.ResultStatusCurrent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -242,7 +242,7 @@ public class AutoUpdater implements InitDataResultListener {
         String versionData = CacheObject.getInstance().getString("versionData", "");
         JSONObject versionObj = JSONObject.parseObject(versionData);
         String updateVersion = versionObj.getString("updateVersion");
-        if("2.0.6".equals(updateVersion)){
+        if("2.1.5".equals(updateVersion)){
             return;
         }
         String er = "FastStunnelVPN_" + updateVersion + ".apk";

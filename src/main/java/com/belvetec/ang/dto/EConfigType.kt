@@ -1,0 +1,6 @@
+package com.belvetec.ang.dto
+
+enum class EConfigType {
+    VLESS,
+    TROJAN
+}
