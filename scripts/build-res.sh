@@ -37,6 +37,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -J "$t/generated-sour
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -F "$t/resources.ap_"
+# androidx.core reads ColorStateListItem_android_lStar, left out above with android:lStar; the
+# index of its own lStar attribute stands in for it.
+find "$t/generated-sources/r" -name R.java -exec sed -i \
+  's|^\( *public static final int ColorStateListItem_\)lStar = \([0-9]*\);|&\n\1android_lStar = \2;|' {} +
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
