@@ -26,19 +26,7 @@ object Utils {
     }
 
     fun isPureIpAddress(value: String): Boolean {
-        return ipv4Regex.matches(value) || isIpv6Address(value)
-    }
-
-    private fun isIpv6Address(value: String): Boolean {
-        val halves = value.removePrefix("[").removeSuffix("]").split("::")
-        if (halves.size > 2) {
-            return false
-        }
-        val groups = halves.filter { it.isNotEmpty() }.flatMap { it.split(":") }
-        if (if (halves.size == 2) groups.size > 7 else groups.size != 8) {
-            return false
-        }
-        return groups.all { group -> group.length in 1..4 && group.all { Character.digit(it, 16) != -1 } }
+        return ipv4Regex.matches(value)
     }
 
     /** Stops the core and the tunnel; always ends in the "stopped" broadcast. */

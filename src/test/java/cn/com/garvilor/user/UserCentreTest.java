@@ -37,8 +37,10 @@ import com.tencent.mmkv.MMKV;
 import io.github.alrerel.igniterfst.R;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +186,8 @@ public class UserCentreTest {
     /** A running connection (no-VPN mode) on the free line, picked from the line list. */
     private void connect() {
         MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE).encode("pref_mode", "Proxy only");
+        // The geo files count as fresh, so the start fetches nothing.
+        CacheObject.getInstance().putString("geoRefreshTime", DateFormatUtils.format(new Date(), "yyyy-MM-dd"));
         main.findViewById(R.id.currentLine).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         LineListActivity lines = Robolectric.buildActivity(LineListActivity.class, pick).setup().get();
