@@ -179,6 +179,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                 case MSG_STATE_STOP_SUCCESS:
                     TempCacheObject.isRunning = false;
                     if (isChangeConLine) {
+                        isChangeConLine = false;
                         updateViews(0);
                         startConAnim();
                         getList();
@@ -842,8 +843,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
     }
 
     /**
-     * A saved line is cleared only when its id is blank; otherwise the label set in initMainPage
-     * stays.
+     * A saved line with a blank id is cleared at once; otherwise the line list is fetched again
+     * and the FIRST_EVENT result revalidates it (isRefreshLine).
      */
     private void refreshCurrentLine() {
         String currentLineStr = CacheObject.getInstance().getString("currentLine", "");
@@ -858,7 +859,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                 clearCurrentLine();
                 return;
             } else {
-                return;
+                getList();
+                isRefreshLine = true;
             }
         }
     }

@@ -23,6 +23,7 @@ import cn.com.garvilor.param.TempCacheObject;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvetec.ang.service.V2RayServiceManager;
+import com.belvetec.ang.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 import io.github.alrerel.igniterfst.R;
@@ -159,10 +160,22 @@ public class MainScreenTest {
         assertEquals("{\"127.0.0.1\":\"trojan\"}", CacheObject.getInstance().getString("lineFstKernel", ""));
         TestSupport.waitFor(() -> starts() == 2 && main.getString(R.string.button_service__stop).equals(button.getText().toString()));
         assertEquals("trojan", proxyProtocol());
+        // A later stop from outside the button (the tile, the system) stays a stop.
+        Utils.stopVServiceStatic(main);
+        waitForButton(R.string.button_service__start);
+        assertEquals(2, starts());
 
         // The stored choice wins over the line's own kernel when the screen opens again.
         FstMainActivity again = Robolectric.buildActivity(FstMainActivity.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.radio_trojan)).isChecked());
+    }
+
+    @Test
+    public void savedLineTheServerNoLongerListsIsClearedOnResume() {
+        CacheObject.getInstance().putString("currentLine",
+                "{\"id\":\"1\",\"d\":\"127.0.0.1\",\"p\":\"1\",\"pp\":\"old\",\"name\":\"Old\",\"img\":\"us.png\"}");
+        Robolectric.buildActivity(FstMainActivity.class).setup();
+        TestSupport.waitFor(() -> "".equals(CacheObject.getInstance().getString("currentLine", "")));
     }
 
     @Test
