@@ -504,13 +504,14 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                 }
             } else {
                 // A failed line fetch resets the button, but only when no service is running. That
-                // keeps a live connection's stop button intact.
+                // keeps a live connection's stop button intact; its message is then handled below.
                 if (resultStatusCurrent.getType().intValue() == AstarConstants.FIRST_EVENT) {
                     if (!isServiceRunning()){
                         isChangeConLine = false;
                         updateViews(3);
                     }
-                } else if (resultStatusCurrent.getType().intValue() == AstarConstants.SECOND_EVENT) {
+                }
+                if (resultStatusCurrent.getType().intValue() == AstarConstants.SECOND_EVENT) {
                     // Code 11 on SECOND_EVENT ends the session and sends the user to login. Every
                     // other failure still runs initBusiness, so the page refreshes even after a
                     // failed login retry.

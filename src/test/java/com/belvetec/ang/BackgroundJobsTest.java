@@ -168,6 +168,15 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void hostEntryDropsOnlyItsPrefix() {
+        CacheObject.getInstance().putString("rootUrl", "ipvip.example:8080,ipsapi.ipsum.example");
+        CacheObject.getInstance().putInt("lineIndex", 2);
+        assertEquals("http://vip.example:8080/", AstarUtility.getRootUrl());
+        CacheObject.getInstance().putInt("lineIndex", 3);
+        assertEquals("https://api.ipsum.example/", AstarUtility.getRootUrl());
+    }
+
+    @Test
     public void geoRefreshRunsAfterStartAtMostWeeklyAndFailsQuietlyOffline() throws Exception {
         TestSupport.signIn(EMAIL, "secret1");
         List<String> asked = new CopyOnWriteArrayList<>();

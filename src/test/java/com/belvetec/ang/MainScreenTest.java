@@ -171,6 +171,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void connectWithEndedSessionSendsUserToLogin() {
+        pick(openLines(), 0);
+        JSONObject userData = JSONObject.parseObject(CacheObject.getInstance().getString("userData", ""));
+        userData.put("token", "ended");
+        CacheObject.getInstance().putString("userData", userData.toJSONString());
+        button.performClick();
+        TestSupport.waitFor(main::isFinishing);
+        assertEquals("1", CacheObject.getInstance().getString("isSessionOut", ""));
+        assertEquals(main.getString(R.string.button_service__start), button.getText().toString());
+    }
+
+    @Test
     public void savedLineTheServerNoLongerListsIsClearedOnResume() {
         CacheObject.getInstance().putString("currentLine",
                 "{\"id\":\"1\",\"d\":\"127.0.0.1\",\"p\":\"1\",\"pp\":\"old\",\"name\":\"Old\",\"img\":\"us.png\"}");

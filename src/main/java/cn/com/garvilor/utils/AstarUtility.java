@@ -300,7 +300,7 @@ public class AstarUtility {
             if(!s.startsWith("ip")){
                 domains.append(",domain:"+s);
             }else{
-                s = s.replace("ip","").split(":")[0];
+                s = s.substring(2).split(":")[0];
                 if(Utils.INSTANCE.isPureIpAddress(s)){
                     domains.append(","+s);
                 }else{
@@ -373,11 +373,11 @@ public class AstarUtility {
         String currentStr = rootList.get(lineIndex);
         if(currentStr.startsWith("ip")){
             // "ips" must be tested before "ip" because both share that prefix. "ips" gives https
-            // and "ip" gives http. Note that replace removes every match, not only the prefix.
+            // and "ip" gives http. Only the prefix is removed.
             if(currentStr.startsWith("ips")){
-                return "https://" + currentStr.replace("ips","")+"/";
+                return "https://" + currentStr.substring(3)+"/";
             }else{
-                return "http://" + currentStr.replace("ip","")+"/";
+                return "http://" + currentStr.substring(2)+"/";
             }
         }else{
             return "https://" + currentStr+"/";
