@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -129,6 +130,9 @@ public class MainScreenTest {
         assertEquals("Singapore", rowText(rows, 2, R.id.lineData_name));
         assertEquals("", rowText(rows, 0, R.id.lineData_sign));
         assertEquals("VIP", rowText(rows, 1, R.id.lineData_sign));
+        // Each node answers on loopback at once: the fastest signal level once measured.
+        TestSupport.waitFor(() -> ((ImageView) rows.getAdapter().getView(2, null, rows)
+                .findViewById(R.id.lineSignal_img)).getDrawable().getLevel() == 5);
 
         pick(list, 0);
         assertEquals(" United States >", ((TextView) main.findViewById(R.id.currentLine)).getText().toString());
