@@ -268,8 +268,11 @@ public class PaymentMethods {
 
 				if (codes.length > 0) {
 					ArrayList<PopularPayment> pms = new ArrayList<PopularPayment>();
+					// A used code that is also a popular code is listed once, in its first place.
+					List<String> added = new ArrayList<String>();
 					for (String code : codes) {
-						if (jPmList.has(code)) {
+						if (jPmList.has(code) && !added.contains(code)) {
+							added.add(code);
 							PopularPayment mPayment = parsePopularPayment(jPmList
 									.optJSONObject(code));
 							mPayment.setPMId(code);
@@ -327,8 +330,9 @@ public class PaymentMethods {
 		try {
 			JSONObject jpms = new JSONObject(jsonRaw);
 			JSONObject jPmList = jpms.optJSONObject("pm_list");
-			JSONObject jPaymentForm = jPmList.optJSONObject(paymentId)
-					.optJSONObject("form");
+			JSONObject jPayment = jPmList.optJSONObject(paymentId);
+			JSONObject jPaymentForm = jPayment != null ? jPayment
+					.optJSONObject("form") : null;
 
 			if (jPaymentForm != null) {
 

@@ -61,6 +61,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
     private CheckBox rememberCheckBox;
     private AppCompatCheckBox rememberMeBox;
     private boolean hasRememberable;
+    private List<String> rememberableKeys = new ArrayList<String>();
 
     protected ArrayList<View> formViews = null;
 
@@ -203,11 +204,12 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                             // String for this cast and for saveValue.
                             saveForm.set((String) edit.getTag(), edit.getValue());
 
-                            // Both remember boxes are consulted independently. An unchecked box
-                            // writes "" for the key, and this runs for every text field, not only
-                            // rememberable ones.
+                            // Both remember boxes are consulted independently. Only a rememberable
+                            // field keeps its value; an unchecked box or any other field writes ""
+                            // for the key.
                             if (rememberMeBox != null) {
-                                if (rememberMeBox.isChecked()) {
+                                if (rememberMeBox.isChecked()
+                                        && rememberableKeys.contains(edit.getTag())) {
                                     saveValue((String) edit.getTag(),
                                             edit.getValue());
                                 } else {
@@ -216,7 +218,8 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                             }
 
                             if (rememberCheckBox != null) {
-                                if (rememberCheckBox.isChecked()) {
+                                if (rememberCheckBox.isChecked()
+                                        && rememberableKeys.contains(edit.getTag())) {
                                     saveValue((String) edit.getTag(),
                                             edit.getValue());
                                 } else {
@@ -306,9 +309,6 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             }
         });
 
-        // The listener is already attached here, so forcing the box on always stores "saveNeeded"
-        // as true, whatever value was restored above.
-        rememberMeBox.setChecked(true);
         container.addView(rememberMeBox, LayoutFactory.linearLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -324,6 +324,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             addField(container, field);
             if (field.rememberable) {
                 hasRememberable = true;
+                rememberableKeys.add(field.key);
             }
         }
 
@@ -377,7 +378,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             case 7:
             case 9:
                 FormEdit edit = new FormEdit(getActivity());
-                edit.setId(1);
+                edit.setId(View.generateViewId());
                 edit.setFormType(formField.type);
                 edit.setTag(formField.key);
                 edit.setHint(formField.tips);
@@ -410,7 +411,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                             || 8 == formField.type) {
                         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else if (7 == formField.type) {
-                        edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         edit.setHint(ArrayUtils.isEmpty(new String[]{getLocalizedString("EMAIL")}) ? formField.tips
                                 : getLocalizedString("EMAIL"));
                     } else if (9 == formField.type) {
@@ -459,9 +460,9 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 });
 
                 rememberCheckBox.setText(getLocalizedString("REMEMBER_ME"));
-                // Checking after attaching the listener stores "saveAdded" as true whenever this
-                // box is built. It uses a different flag from the "saveNeeded" box.
-                rememberCheckBox.setChecked(true);
+                // The box shows the saved "saveAdded" choice. It uses a different flag from the
+                // "saveNeeded" box.
+                rememberCheckBox.setChecked(getSavedFlag("saveAdded"));
 
                 ViewStyler.applyTint(rememberCheckBox, getThemeColor());
                 view = rememberCheckBox;

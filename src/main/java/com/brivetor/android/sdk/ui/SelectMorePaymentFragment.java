@@ -193,13 +193,14 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
 
     /**
      * With US payment codes, this lists codes from index 7 on, because SelectPaymentFragment lists
-     * indexes 0 to 6. For example, 10 codes give 3 rows here. Otherwise it lists methods for the
-     * country, or "global" when the country is unsupported.
+     * indexes 0 to 6. For example, 10 codes give 3 rows here, and 7 or fewer give none. Otherwise
+     * it lists methods for the country, or "global" when the country is unsupported.
      */
     private void loadPopularPayments(String country) {
         if (StringUtils2.getUsPaymentCodes().length > 0) {
             popularPayments = PaymentMethods.getPaymentsByCodes(getActivity(), Arrays.copyOfRange(
-                    StringUtils2.getUsPaymentCodes(), 7, StringUtils2.getUsPaymentCodes().length));
+                    StringUtils2.getUsPaymentCodes(), Math.min(7, StringUtils2.getUsPaymentCodes().length),
+                    StringUtils2.getUsPaymentCodes().length));
         } else {
             popularPayments = PaymentMethods.isCountrySupported(getActivity(), country) ? PaymentMethods
                     .getMorePaymentsByCountry(getActivity(), country) : PaymentMethods
@@ -325,12 +326,15 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
     }
 
     /**
-     * Drops view references when the fragment is destroyed. The static countryFragment is not
-     * cleared here.
+     * Drops view references when the fragment is destroyed. The static countryFragment stays, but
+     * its listener, which points at this fragment, is cleared; a click sets it again.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countryFragment != null) {
+            countryFragment.setOnCountrySelectedListener(null);
+        }
         paymentList = null;
         morePaymentList = null;
         icon = null;
