@@ -92,6 +92,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
     private Boolean isConnectionedUserValidService = false;
     private Boolean isConnectionProxyService = false;
     private Boolean isSessionOut = false;
+    private Boolean isRequestedPermission = false;
     private Integer userMessageId = -1;
     private String userMessage = "";
     private Integer sysMessageId = -1;
@@ -374,13 +375,18 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
 
     /**
      * Failures of the message loaders are silent. Other failures show a toast. A SECOND_EVENT
-     * failure also forces re-login, and a FIRST_EVENT failure resets the start button.
+     * failure also forces re-login, and a FIRST_EVENT failure resets the start button, unless it
+     * came from a refresh-mode fetch, which only ends refresh mode.
      */
     @Override
     public void asyncInitDataResultListener(ResultStatusCurrent obj) {
         if (obj.getCode() != 0) {
             if (obj.getType() == AstarConstants.FIRST_EVENT) {
-                updateViews(-1);
+                if (isRefreshLine) {
+                    isRefreshLine = false;
+                } else {
+                    updateViews(-1);
+                }
             }
             // A session timeout is recognised only by its English or Chinese message text. On a
             // timeout the activity finishes and the user is sent to the login screen.
@@ -453,9 +459,9 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
     }
 
     /**
-     * Only runs on API 23 and up. If any permission is missing, the whole list is requested again
-     * under request code 100. The update check runs only once all of them are granted. This is
-     * retried on every onResume.
+     * Only runs on API 23 and up. If any permission is missing, the whole list is requested under
+     * request code 100, once per screen. The update check runs only once all of them are granted.
+     * This is retried on every onResume.
      */
     private void autoRefreshApp() {
         try {
@@ -472,7 +478,10 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
                     }
                 }
                 if (permissionList.size() > 0) {
-                    ActivityCompat.requestPermissions(this, mPermissionList, 100);
+                    if (!isRequestedPermission) {
+                        isRequestedPermission = true;
+                        ActivityCompat.requestPermissions(this, mPermissionList, 100);
+                    }
                 } else {
                     new AutoUpdater(this).CheckUpdate();
                 }
@@ -1350,6 +1359,9 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
             unbindService(userValidconnection);
         }
         ActivityUtils.removeActivity(this);
+        if (diaActivityConfig != null && diaActivityConfig.isShowing()) {
+            diaActivityConfig.dismiss();
+        }
         String userAuth = CacheObject.getInstance().getString("userData","");
         if (StringUtils.isBlank(userAuth)) {
             if (isConnectioned()) {

@@ -26,13 +26,13 @@ public final class FragmentExemptAppBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
-   * Both TabItem fields are found by ID like any other child, so the layout must keep them in the
-   * hierarchy with these IDs or bind throws.
+   * TabLayout turns each TabItem into a tab and does not keep it as a view, so both TabItem
+   * fields are null after bind; reach the tabs through exemptAppWorkModeTabLayout.
    */
-  @NonNull
+  @Nullable
   public final TabItem exemptAppAllowModeTi;
 
-  @NonNull
+  @Nullable
   public final TabItem exemptAppBlockModeTi;
 
   @NonNull
@@ -45,7 +45,7 @@ public final class FragmentExemptAppBinding implements ViewBinding {
   public final TabLayout exemptAppWorkModeTabLayout;
 
   private FragmentExemptAppBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TabItem exemptAppAllowModeTi, @NonNull TabItem exemptAppBlockModeTi,
+      @Nullable TabItem exemptAppAllowModeTi, @Nullable TabItem exemptAppBlockModeTi,
       @NonNull RecyclerView exemptAppRv, @NonNull Toolbar exemptAppTopBar,
       @NonNull TabLayout exemptAppWorkModeTabLayout) {
     this.rootView = rootView;
@@ -87,15 +87,9 @@ public final class FragmentExemptAppBinding implements ViewBinding {
     missingId: {
       id = R.id.exemptAppAllowModeTi;
       TabItem exemptAppAllowModeTi = ViewBindings.findChildViewById(rootView, id);
-      if (exemptAppAllowModeTi == null) {
-        break missingId;
-      }
 
       id = R.id.exemptAppBlockModeTi;
       TabItem exemptAppBlockModeTi = ViewBindings.findChildViewById(rootView, id);
-      if (exemptAppBlockModeTi == null) {
-        break missingId;
-      }
 
       id = R.id.exemptAppRv;
       RecyclerView exemptAppRv = ViewBindings.findChildViewById(rootView, id);
@@ -115,7 +109,8 @@ public final class FragmentExemptAppBinding implements ViewBinding {
         break missingId;
       }
 
-      // All five views exist by this point; the root must be a ConstraintLayout for the cast.
+      // The three required views exist by this point; the root must be a ConstraintLayout for
+      // the cast.
       return new FragmentExemptAppBinding((ConstraintLayout) rootView, exemptAppAllowModeTi,
           exemptAppBlockModeTi, exemptAppRv, exemptAppTopBar, exemptAppWorkModeTabLayout);
     }

@@ -39,6 +39,11 @@ public class AstarUtility {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new BitmapDrawable(bitmap);
     }
 
@@ -70,6 +75,9 @@ public class AstarUtility {
             return false;
         }
         String currentLineStr = CacheObject.getInstance().getString("currentLine", "");
+        if(StringUtils.isBlank(currentLineStr)){
+            return false;
+        }
         JSONObject currentLineObj = JSONObject.parseObject(currentLineStr);
         int id = currentLineObj.getIntValue("id");
         JSONArray lineArray = JSON.parseArray(lineStr);
@@ -85,7 +93,7 @@ public class AstarUtility {
     }
 
     public static boolean validateEmail(final String mail) {
-        Pattern p= Pattern.compile("^([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-]{1,}){0,}@([a-zA-Z0-9_-])+((.[a-zA-Z0-9_-]{2,}){1,})$");
+        Pattern p= Pattern.compile("^([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-]{1,}){0,}@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,}){1,})$");
         Matcher m=p.matcher(mail);
         return m.matches();
     }

@@ -26,14 +26,15 @@ public class ActivityConfigCallback implements HttpCallBack {
                     JSONObject lineObj = outObj.getJSONObject("data");
                     CacheObject.getInstance().putString("activityConfig", lineObj.toJSONString());
                 } else {
-                    return ResultStatusCurrent.build(11, outObj.getString("data"), AstarConstants.CHANGE_PASS);
+                    return ResultStatusCurrent.build(11, outObj.getString("data"), AstarConstants.ACTIVITY_CONFIG);
                 }
             } else {
                 Log.i(TAG,"return data exception " + strout);
-                return ResultStatusCurrent.build(11, strout, AstarConstants.CHANGE_PASS);
+                return ResultStatusCurrent.build(11, strout, AstarConstants.ACTIVITY_CONFIG);
             }
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.ACTIVITY_CONFIG);
         }
         return ResultStatusCurrent.ok(AstarConstants.ACTIVITY_CONFIG);
     }

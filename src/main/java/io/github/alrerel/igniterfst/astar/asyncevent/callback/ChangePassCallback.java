@@ -30,7 +30,8 @@ public class ChangePassCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11, strout, AstarConstants.CHANGE_PASS);
             }
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.CHANGE_PASS);
         }
         return ResultStatusCurrent.ok(AstarConstants.CHANGE_PASS);
     }

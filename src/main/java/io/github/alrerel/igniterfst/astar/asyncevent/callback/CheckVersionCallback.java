@@ -40,7 +40,8 @@ public class CheckVersionCallback implements HttpCallBack {
             }
 
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.ZERO_EVENT);
         }
         return ResultStatusCurrent.ok(AstarConstants.ZERO_EVENT);
     }

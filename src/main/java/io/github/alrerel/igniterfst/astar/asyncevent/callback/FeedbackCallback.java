@@ -32,7 +32,8 @@ public class FeedbackCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11, strout, AstarConstants.FEEDBACK);
             }
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.FEEDBACK);
         }
         return ResultStatusCurrent.ok(AstarConstants.FEEDBACK);
     }

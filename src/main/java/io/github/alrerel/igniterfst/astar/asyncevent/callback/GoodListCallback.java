@@ -38,6 +38,7 @@ public class GoodListCallback implements HttpCallBack {
         }catch (Exception e) {
             e.printStackTrace();
             Log.i("GoodListCallback","线路列表解析异常： " + e.getMessage());
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.GOODS_URL);
         }
         return ResultStatusCurrent.ok(AstarConstants.GOODS_URL);
     }

@@ -50,7 +50,8 @@ public class LoginCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11, strout, AstarConstants.SECOND_EVENT);
             }
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.SECOND_EVENT);
         }
         return ResultStatusCurrent.ok(AstarConstants.SECOND_EVENT);
     }

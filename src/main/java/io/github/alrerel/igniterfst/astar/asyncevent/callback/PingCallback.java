@@ -31,7 +31,8 @@ public class PingCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11, strout, AstarConstants.PING_SYS);
             }
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.PING_SYS);
         }
         return ResultStatusCurrent.ok(AstarConstants.PING_SYS);
     }

@@ -32,7 +32,8 @@ public class RegisterCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11, strout, AstarConstants.ZERO_EVENT);
             }
         }catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return ResultStatusCurrent.build(11, "request is fail", AstarConstants.ZERO_EVENT);
         }
         return ResultStatusCurrent.ok(AstarConstants.ZERO_EVENT);
     }
