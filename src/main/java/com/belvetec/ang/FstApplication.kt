@@ -32,10 +32,12 @@ class FstApplication : MultiDexApplication(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
 
-        // Any uncaught exception on any thread only stops the running service here; the default
-        // crash handler is replaced, not chained.
-        Thread.setDefaultUncaughtExceptionHandler { _, _ ->
+        // Any uncaught exception on any thread first stops the running service, then goes on to
+        // the default crash handler.
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             AstarUtility.setStopRunning()
+            defaultHandler?.uncaughtException(thread, throwable)
         }
         MMKV.initialize(this)
 

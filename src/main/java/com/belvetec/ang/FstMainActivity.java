@@ -1008,8 +1008,9 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                     changeDemoSelected(3);
                 }
             });
-            // A picked line updates the label and kernel selector at once. If connected, the
-            // service is stopped with isChangeConLine set so it reconnects to the new line.
+            // A picked line updates the label and kernel selector at once; a line without kernel
+            // choice hides the selector. If connected, the service is stopped with isChangeConLine
+            // set so it reconnects to the new line.
             goToServerListActivityResultLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
@@ -1028,6 +1029,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                                             splitHttpPort = Integer.valueOf(lineData.getSplit_http_port());
                                         }
                                         setKernelData(lineData.getEnable_choose(),lineData.getNode_type(),lineData.getDomain(),splitHttpPort);
+                                    } else {
+                                        setKernelData(0,"","",0);
                                     }
                                     if (isServiceRunning()) {
                                         isChangeConLine = true;

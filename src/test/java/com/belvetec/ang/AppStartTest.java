@@ -20,6 +20,8 @@ import cn.com.garvilor.login.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +72,22 @@ public class AppStartTest {
             assertTrue(shown.length() > 0);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void uncaughtExceptionStillReachesTheDefaultHandler() {
+        List<Throwable> seen = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> seen.add(throwable));
+        try {
+            TestSupport.resetWorkManager();
+            ApplicationProvider.<FstApplication>getApplicationContext().onCreate();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -174,6 +174,12 @@ public class BackgroundJobsTest {
         assertEquals("http://vip.example:8080/", AstarUtility.getRootUrl());
         CacheObject.getInstance().putInt("lineIndex", 3);
         assertEquals("https://api.ipsum.example/", AstarUtility.getRootUrl());
+
+        CacheObject.getInstance().putString("rootUrl", "ips192.0.2.7:443");
+        CacheObject.getInstance().putString("line", "[{\"address\":\"node.example\"}]");
+        AstarUtility.setGoogleDefaultDomain();
+        String direct = MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE).decodeString("pref_v2ray_routing_direct");
+        assertTrue(direct, direct.endsWith(",192.0.2.7"));
     }
 
     @Test

@@ -469,9 +469,12 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
             d.setBounds(0, 0, 54, 54);
             GroupHead.setCompoundDrawables(d, null, null, null);
             if (groupPosition == 5) {
-                // Reads only the cached language. With no cache, the group header shows the
-                // Chinese label.
+                // With no cached choice, the language comes from getParamLocal, as in the child
+                // row.
                 String lang = AstarUtility.getLangCache();
+                if (StringUtils.isBlank(lang)) {
+                    lang = AstarUtility.getParamLocal(context);
+                }
                 if ("en".equals(lang)) {
                     alasGroupHead.setText("English");
                 }else {

@@ -145,11 +145,10 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
         elv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                // Group 1 never expands. It still becomes lastClick, so a later click elsewhere
-                // tries to collapse it, which leaves it unchanged.
+                // Group 1 never expands and does not become lastClick, so a later click elsewhere
+                // still closes the group that is open.
                 if(groupPosition == 1){
                     toPreAppProxy();
-                    lastClick = groupPosition;
                     return true;
                 }
                 // First click since the screen was created: open the group. The branches below do

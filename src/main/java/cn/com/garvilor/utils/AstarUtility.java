@@ -62,6 +62,7 @@ public class AstarUtility {
 
     /**
      * If the asset cannot be opened, the stream stays null and decoding goes ahead with it anyway.
+     * An opened stream is closed once decoded.
      */
     public static Drawable getResBankDrawable(Context mContext, String bankName) {
         InputStream inputStream = null;
@@ -71,6 +72,11 @@ public class AstarUtility {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new BitmapDrawable(mContext.getResources(), bitmap);
     }
 
@@ -295,12 +301,12 @@ public class AstarUtility {
         }
         rootList.addAll(userList);
         for(String s :rootList){
-            // Entries starting with "ip" drop that prefix and any ":port". A pure IP address is
-            // added bare, anything else gets the "domain:" prefix.
+            // Entries starting with "ips" or "ip" drop that prefix and any ":port". A pure IP
+            // address is added bare, anything else gets the "domain:" prefix.
             if(!s.startsWith("ip")){
                 domains.append(",domain:"+s);
             }else{
-                s = s.substring(2).split(":")[0];
+                s = s.substring(s.startsWith("ips") ? 3 : 2).split(":")[0];
                 if(Utils.INSTANCE.isPureIpAddress(s)){
                     domains.append(","+s);
                 }else{

@@ -32,7 +32,8 @@ public class ActivityConfigCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str, AstarConstants.ACTIVITY_CONFIG);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.ACTIVITY_CONFIG);
     }

@@ -29,7 +29,8 @@ public class ChangePassCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str, AstarConstants.CHANGE_PASS);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.CHANGE_PASS);
     }

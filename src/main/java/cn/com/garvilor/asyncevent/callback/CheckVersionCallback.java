@@ -38,7 +38,8 @@ public class CheckVersionCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str, AstarConstants.ZERO_EVENT);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.ZERO_EVENT);
     }

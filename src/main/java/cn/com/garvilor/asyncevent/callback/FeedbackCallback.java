@@ -31,7 +31,8 @@ public class FeedbackCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str,AstarConstants.FEEDBACK);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.FEEDBACK);
     }

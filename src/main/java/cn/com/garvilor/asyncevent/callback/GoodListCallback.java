@@ -37,6 +37,7 @@ public class GoodListCallback implements HttpCallBack {
         }catch (Exception e){
             e.printStackTrace();
             Log.i("GoodListCallback","线路列表解析异常： "+e.getMessage());
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.GOODS_URL);
     }

@@ -41,6 +41,7 @@ public class ListHttpCallback implements HttpCallBack {
         }catch (Exception e){
             e.printStackTrace();
             Log.i("ListHttpCallback","线路列表解析异常： "+e.getMessage());
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.FIRST_EVENT);
     }

@@ -46,7 +46,8 @@ public class LoginCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str, AstarConstants.SECOND_EVENT);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.SECOND_EVENT);
     }

@@ -29,7 +29,8 @@ public class PingCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str, AstarConstants.PING_SYS);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.PING_SYS);
     }

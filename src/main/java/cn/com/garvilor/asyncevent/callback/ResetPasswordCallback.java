@@ -31,7 +31,8 @@ public class ResetPasswordCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11, str, AstarConstants.ZERO_EVENT);
             }
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.ZERO_EVENT);
     }

@@ -33,7 +33,8 @@ public class UserMessageCallback implements HttpCallBack {
                 return ResultStatusCurrent.build(11,str, AstarConstants.USER_MESSAGE);
             }
         }catch (Exception e){
-            Log.i(TAG,e.getMessage());
+            Log.i(TAG,String.valueOf(e.getMessage()));
+            return failed(response);
         }
         return ResultStatusCurrent.ok(AstarConstants.USER_MESSAGE);
     }

@@ -80,8 +80,8 @@ public final class AnimatedHexagonView extends View {
     Path innerRightPath;
 
     /**
-     * -1 means "not measured yet". Width and height are read once, on the first draw, and then
-     * reused for every later frame and every loop.
+     * -1 means "not measured yet". Width and height are read on the first draw and again on any
+     * draw where the view's size has changed.
      */
     int viewWidth  = -1;
     int viewHeight = -1;
@@ -159,17 +159,17 @@ public final class AnimatedHexagonView extends View {
     public final float INNER_RIGHT_Y_START         = 0.39605f;
     public final float INNER_RIGHT_Y_END           = 0.2487f;
 
-    private AnimatedHexagonView(Context context) {
+    public AnimatedHexagonView(Context context) {
         super(context);
         initPaints();
     }
 
-    private AnimatedHexagonView(Context context, AttributeSet attrs) {
+    public AnimatedHexagonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaints();
     }
 
-    private AnimatedHexagonView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AnimatedHexagonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
     }
@@ -288,8 +288,8 @@ public final class AnimatedHexagonView extends View {
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Determine view dimensions if not already set
-        if (viewWidth == -1 || viewHeight == -1) {
+        // Determine view dimensions if not already set, or changed since
+        if (viewWidth != getWidth() || viewHeight != getHeight()) {
             viewWidth = getWidth();
             viewHeight = getHeight();
         }

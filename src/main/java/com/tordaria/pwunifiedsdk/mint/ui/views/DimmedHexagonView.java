@@ -15,7 +15,7 @@ import android.view.View;
 public final class DimmedHexagonView extends View {
 
     /**
-     * -1 means "not measured yet". Size is captured once, on the first draw, and never refreshed.
+     * -1 means "not measured yet". Size is taken on each draw where it has changed.
      */
     int      viewWidth = -1;
     int      viewHeight = -1;
@@ -105,17 +105,17 @@ public final class DimmedHexagonView extends View {
     public static final int COLOR_INNER_RIGHT = 0xFF68B345;
 
 
-    private DimmedHexagonView(Context context) {
+    public DimmedHexagonView(Context context) {
         super(context);
         initPaints();
     }
 
-    private DimmedHexagonView(Context context, AttributeSet attrs) {
+    public DimmedHexagonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaints();
     }
 
-    private DimmedHexagonView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DimmedHexagonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
     }
@@ -182,11 +182,21 @@ public final class DimmedHexagonView extends View {
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // A draw before layout stores 0 × 0, and since that is not -1 it is kept.
-        if (viewWidth == -1 || viewHeight == -1) {
+        // The size is taken again whenever it differs, so a draw before layout or a resize is not
+        // kept.
+        if (viewWidth != getWidth() || viewHeight != getHeight()) {
             viewWidth = getWidth();
             viewHeight = getHeight();
         }
+
+        // Every draw builds the paths anew.
+        outlinePath.reset();
+        leftFacePath.reset();
+        rightFacePath.reset();
+        midLeftPath.reset();
+        midRightPath.reset();
+        innerLeftPath.reset();
+        innerRightPath.reset();
 
 
         // ------------------------------------------------------------
