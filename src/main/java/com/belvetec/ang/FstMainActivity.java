@@ -993,7 +993,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
             // demo1 selects status 3.
             demo1 = findViewById(R.id.demo);
             demo = findViewById(R.id.demo1);
-            int routStatus = AstarUtility.getRoutStatus();
+            int routStatus = AstarUtility.getRouteStatus();
             demo.setSelected(routStatus == 0 ? true : false);
             demo1.setSelected(routStatus == 3 ? true : false);
             demo.setOnClickListener(new View.OnClickListener() {
@@ -1078,7 +1078,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                         updateViews(2);
                         Utils.stopVServiceStatic(FstMainActivity.this);
                     } else {
-                        if(!AstarUtility.isNetWorkAviliable(FstMainActivity.this)){
+                        if(!AstarUtility.isNetworkAvailable(FstMainActivity.this)){
                             Toast.makeText(FstMainActivity.this, R.string.network_exception, Toast.LENGTH_LONG).show();
                             return;
                         }

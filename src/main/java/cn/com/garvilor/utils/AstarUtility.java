@@ -53,7 +53,7 @@ public class AstarUtility {
      */
     public static boolean isJson(String content) {
         try {
-            com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSONObject.parseObject(content);
+            JSONObject.parseObject(content);
             return true;
         } catch (Exception e) {
             return false;
@@ -116,7 +116,7 @@ public class AstarUtility {
      * -1 marks "never set". The default 0 is saved through setRouteStatus so NUtil gets it as
      * well.
      */
-    public static Integer getRoutStatus() {
+    public static Integer getRouteStatus() {
         Integer routeState = CacheObject.getInstance().getInt("routeState", -1);
         if (routeState == -1) {
             routeState = 0;
@@ -179,8 +179,7 @@ public class AstarUtility {
     }
 
     public static String getLangCache() {
-        String manyLang = CacheObject.getInstance().getString("manyLang", "");
-        return manyLang;
+        return CacheObject.getInstance().getString("manyLang", "");
     }
 
     public static String getParamLocal(Context mContext) {
@@ -211,7 +210,7 @@ public class AstarUtility {
             return false;
         }
         String currentLine = CacheObject.getInstance().getString("currentLine", "");
-        JSONObject obj = (JSONObject) JSONObject.parseObject(currentLine);
+        JSONObject obj = JSONObject.parseObject(currentLine);
         int id = obj.getIntValue("id");
 
         JSONArray arr = JSONArray.parseArray(line);
@@ -233,8 +232,7 @@ public class AstarUtility {
         String emailReg = "^([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-]{1,}){0,}@([a-zA-Z0-9_-])+((.[a-zA-Z0-9_-]{2,}){1,})$";
         Pattern pattern = Pattern.compile(emailReg);
         Matcher matcher = pattern.matcher(email);
-        boolean b = matcher.matches();
-        return b;
+        return matcher.matches();
     }
 
     public static String getServerDomain() {
@@ -253,8 +251,7 @@ public class AstarUtility {
         Locale locale = MultiLanguageUtils.getSysPreferredLocale();
 
         Locale current = MultiLanguageUtils.getAppLocale(mContext);
-        String lang = (current == null ? locale.getLanguage() : current.getLanguage());
-        return lang;
+        return (current == null ? locale.getLanguage() : current.getLanguage());
     }
 
     /**
@@ -266,7 +263,7 @@ public class AstarUtility {
         if (StringUtils.isBlank(uXXX)) {
             return true;
         }
-        JSONObject obj = (JSONObject) JSONObject.parseObject(uXXX);
+        JSONObject obj = JSONObject.parseObject(uXXX);
         long t = obj.getLongValue("t");
         long currentTime = System.currentTimeMillis();
         return (currentTime > t);
@@ -336,7 +333,7 @@ public class AstarUtility {
     /**
      * Any exception counts as "online". A missing manager or no active network counts as offline.
      */
-    public static boolean isNetWorkAviliable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
@@ -409,8 +406,8 @@ public class AstarUtility {
             try {
                 // Refresh happens once a week has passed since the saved date. A date that cannot
                 // be read skips the refresh.
-                Date fiveSecLater= DateUtils.addWeeks(DateUtils.parseDate(geoRefreshTime, "yyyy-MM-dd"),1);
-                isRefresh = fiveSecLater.before(date);
+                Date weekLater= DateUtils.addWeeks(DateUtils.parseDate(geoRefreshTime, "yyyy-MM-dd"),1);
+                isRefresh = weekLater.before(date);
             }catch (Exception e){
                 isRefresh = false;
                 e.printStackTrace();
@@ -425,10 +422,10 @@ public class AstarUtility {
         }
     }
 
-    public static void showMessageDialog(Context mContext, int MessageString) {
+    public static void showMessageDialog(Context mContext, int message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(R.string.message_title);
-        builder.setMessage(MessageString);
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.setNegativeButton(R.string.message_close, new DialogInterface.OnClickListener() {
             @Override
@@ -440,10 +437,10 @@ public class AstarUtility {
         builder.show();
     }
 
-    public static void showExMessageDialog(Context mContext, String MessageString) {
+    public static void showExMessageDialog(Context mContext, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(R.string.ex_message_title);
-        builder.setMessage(MessageString);
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.setNegativeButton(R.string.message_close, new DialogInterface.OnClickListener() {
             @Override
@@ -461,7 +458,7 @@ public class AstarUtility {
             return "";
         }
         // Reads the "email" field from the cached user data. A blank cache returns "".
-        JSONObject userInfo = com.alibaba.fastjson.JSONObject.parseObject(userData);
+        JSONObject userInfo = JSONObject.parseObject(userData);
         return userInfo.getString("email");
     }
 
