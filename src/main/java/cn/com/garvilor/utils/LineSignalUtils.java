@@ -55,13 +55,13 @@ public class LineSignalUtils {
             url = "https://"+jsonObject.getString("address")+":"+ jsonObject.getString("port");
             t = System.currentTimeMillis();
             // a "0" response or a failed request counts as the worst latency
-            boolean tip = true;
+            boolean unreachable = true;
             try{
-                tip = "0".equals(HttpClient.getInstance(null).get (url));
+                unreachable = "0".equals(HttpClient.getInstance(null).get (url));
             }catch (Exception e) {}
             t = System.currentTimeMillis() - t;
-            // 3000 ms lands past the last 2500 ms bucket, so tip always yields "0".
-            tag = tip ?  3000 : t ;
+            // 3000 ms lands past the last 2500 ms bucket, so unreachable always yields "0".
+            tag = unreachable ?  3000 : t ;
             String tagResult;
 
                 // Five 500 ms buckets; for example 1200 ms gives "3", and 2500 ms or more gives
@@ -96,7 +96,7 @@ public class LineSignalUtils {
             String lAddress = jsonObject.getString("address");
             int lPort = jsonObject.getIntValue("port");
             String lId = jsonObject.getString("node_id");
-            Future<String> submit = executorService.submit(new socketLineSignalTaskimplements(lAddress,lPort,retArray,lId));
+            Future<String> submit = executorService.submit(new SocketLineSignalTask(lAddress,lPort,retArray,lId));
             list.add(submit);
         }
         for (Future<String> fs : list) {
@@ -126,12 +126,12 @@ public class LineSignalUtils {
         String url = null;
         url = "https://"+address+":"+port;
         t = System.currentTimeMillis();
-        boolean tip = true;
+        boolean unreachable = true;
             try{
-                tip = "0".equals(HttpClient.getInstance(null).get (url));
+                unreachable = "0".equals(HttpClient.getInstance(null).get (url));
             }catch (Exception e) {}
         t = System.currentTimeMillis() - t;
-        tag = tip ?  3000 : t ;
+        tag = unreachable ?  3000 : t ;
 
             tagResult = (tag < 500) ? "5" :
                     (tag < 1000) ? "4" :
@@ -153,14 +153,14 @@ public class LineSignalUtils {
 
     }
 
-    private class socketLineSignalTaskimplements implements Callable<String>{
+    private class SocketLineSignalTask implements Callable<String>{
 
         private String ip;
         private int port;
         private JSONArray retArray;
         private String lId;
 
-        public socketLineSignalTaskimplements(String ip_a,int port_a,JSONArray retArray_a,String lId_a){
+        public SocketLineSignalTask(String ip_a,int port_a,JSONArray retArray_a,String lId_a){
             ip = ip_a;
             port = port_a;
             retArray = retArray_a;
