@@ -47,12 +47,12 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
     private List<String> groupNameList;
     private LayoutInflater inflater;
     private static final int GROUP_ITEM_RESOURCE = R.layout.list_group;
-    private TextView GroupHead;
+    private TextView groupHead;
     private TextView alasGroupHead;
 
     private Context context;
     private UserActivity activity;
-    private int[] ImgBckgrnd;
+    private int[] imgBackground;
 
     // 用户信息
     private TextView email;
@@ -87,7 +87,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
     public CustomELVAdapter(Context context, UserActivity activity, int[] imgBackground) {
         this.context = context;
         this.activity = activity;
-        this.ImgBckgrnd = imgBackground;
+        this.imgBackground = imgBackground;
         // The order of these names fixes the group positions that getChildView and getGroupView
         // switch on (0 account, 1 per-app proxy, 2 DNS, 3 password, 4 feedback, 5 language, 6
         // about). Reordering here means changing every position check below.
@@ -130,7 +130,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
 
 
     @Override
-    public String getChild(int groupPosition, int childPosititon) {
+    public String getChild(int groupPosition, int childPosition) {
         return "";
     }
 
@@ -176,9 +176,9 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
             // and "expiration" keys are read.
             JSONObject userInfo = JSONObject.parseObject(CacheObject.getInstance().getString("userDataInfo", ""));
             String username = userInfo.getString("username");
-            String time1 = userInfo.getString("expiration");
+            String expiration = userInfo.getString("expiration");
             email.setText(username);
-            time.setText(time1);
+            time.setText(expiration);
             outButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -194,7 +194,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
             boolean isNotBlank = StringUtils.isNotBlank(CacheObject.getInstance().getString("rootDns", ""));
             // This status is read once per bind. The listener compares against this snapshot, not
             // the value it has just stored.
-            Integer dnsStatue = AstarUtility.getDNSStatus();
+            Integer dnsStatus = AstarUtility.getDNSStatus();
             groupDNS = convertView.findViewById(R.id.dnsRadioGroup);
             // Child order in dnsRadioGroup must match the status codes 1 to 4 used below. Index 0
             // is status 1, and so on up to index 3 as status 4.
@@ -210,16 +210,16 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
                 userDnsLocalSelfDns.setVisibility(View.GONE);
             }
             // Any status outside 1 to 4 leaves every button unchecked and uncoloured.
-            if (dnsStatue == 1) {
+            if (dnsStatus == 1) {
                 userDnsDefault.setTextColor(Color.rgb(0x38, 0x85, 0xD4));
                 userDnsDefault.setChecked(true);
-            } else if (dnsStatue == 2) {
+            } else if (dnsStatus == 2) {
                 userDnsLocal.setTextColor(Color.rgb(0x38, 0x85, 0xD4));
                 userDnsLocal.setChecked(true);
-            } else if (dnsStatue == 3) {
+            } else if (dnsStatus == 3) {
                 userDnsDefaultSelfDns.setTextColor(Color.rgb(0x38, 0x85, 0xD4));
                 userDnsDefaultSelfDns.setChecked(true);
-            } else if (dnsStatue == 4) {
+            } else if (dnsStatus == 4) {
                 userDnsLocalSelfDns.setTextColor(Color.rgb(0x38, 0x85, 0xD4));
                 userDnsLocalSelfDns.setChecked(true);
             }
@@ -256,7 +256,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
                     AstarUtility.setDNSStatus(dns);
                     // The route-change flag is set to 1 only when the chosen mode differs from the
                     // one shown at bind time. Picking the same mode again writes 0.
-                    if (dns.intValue() != dnsStatue.intValue()) {
+                    if (dns.intValue() != dnsStatus.intValue()) {
                         CacheObject.getInstance().putInt("isChangeRoute", 1);
                     }else {
                         CacheObject.getInstance().putInt("isChangeRoute", 0);
@@ -293,8 +293,8 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
             // Boxed copy so the anonymous listener can capture it. The comparison with i below
             // unboxes it to an int.
             Integer dnsIndexFinal = new Integer(dnsIndex);
-            TextView textView = (TextView) convertView.findViewById(R.id.spinnerTitle);
-            Spinner spinner = (Spinner) convertView.findViewById(R.id.spinner);
+            TextView textView = convertView.findViewById(R.id.spinnerTitle);
+            Spinner spinner = convertView.findViewById(R.id.spinner);
             ArrayAdapter<DNSParams> adapter = new ArrayAdapter<>(convertView.getContext(), android.R.layout.simple_spinner_item, list);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
@@ -322,7 +322,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
             });
             // The server picker is shown only in status 1. Its listener is still attached while it
             // is hidden.
-            if (dnsStatue == 1) {
+            if (dnsStatus == 1) {
                 spinner.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
             }else {
@@ -455,19 +455,19 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
         }
         // These are looked up again on every bind, so the fields always point to the row bound
         // most recently.
-        GroupHead = (TextView) convertView.findViewById(R.id.lblListHeader);
-        alasGroupHead = (TextView) convertView.findViewById(R.id.alsaListHeader);
+        groupHead = convertView.findViewById(R.id.lblListHeader);
+        alasGroupHead = convertView.findViewById(R.id.alsaListHeader);
 
         if (getGroupName(groupPosition) != null)
         {
-            GroupHead.setText(getGroupName(groupPosition));
-            // ImgBckgrnd is indexed by group position and needs at least one entry per group
+            groupHead.setText(getGroupName(groupPosition));
+            // imgBackground is indexed by group position and needs at least one entry per group
             // (seven).
-            Drawable d = ContextCompat.getDrawable(activity, ImgBckgrnd[groupPosition]);
+            Drawable d = ContextCompat.getDrawable(activity, imgBackground[groupPosition]);
             // setCompoundDrawables draws using the drawable's own bounds, so they are set first to
             // a fixed 54x54 box.
             d.setBounds(0, 0, 54, 54);
-            GroupHead.setCompoundDrawables(d, null, null, null);
+            groupHead.setCompoundDrawables(d, null, null, null);
             if (groupPosition == 5) {
                 // With no cached choice, the language comes from getParamLocal, as in the child
                 // row.
@@ -489,16 +489,16 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
                 }
                 alasGroupHead.setVisibility(View.VISIBLE);
             } else if (groupPosition == 2) {
-                Integer dnsStatue = AstarUtility.getDNSStatus();
+                Integer dnsStatus = AstarUtility.getDNSStatus();
                 // A status outside 1 to 4 keeps whatever text the row had before, while the label
                 // is still made visible.
-                if (dnsStatue == 1) {
+                if (dnsStatus == 1) {
                     alasGroupHead.setText(activity.getString(R.string.user_dns_default));
-                } else if (dnsStatue == 2) {
+                } else if (dnsStatus == 2) {
                     alasGroupHead.setText(activity.getString(R.string.user_dns_local));
-                } else if (dnsStatue == 3) {
+                } else if (dnsStatus == 3) {
                     alasGroupHead.setText(activity.getString(R.string.user_dns_default_sefldns));
-                } else if (dnsStatue == 4) {
+                } else if (dnsStatus == 4) {
                     alasGroupHead.setText(activity.getString(R.string.user_dns_local_sefldns));
                 }
                 alasGroupHead.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements Expan
      * Same indexing rule as in getGroupView: position must be below the length of the image array.
      */
     public int getImage(int position) {
-        return ImgBckgrnd[position];
+        return imgBackground[position];
     }
 
     public String getGroupName(int position){

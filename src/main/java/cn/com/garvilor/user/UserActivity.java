@@ -35,7 +35,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
      * Icons handed to the list adapter, one per group by position. Some groups share the same
      * drawable.
      */
-    private static final int[] ImgBckgrnd = {
+    private static final int[] IMG_BACKGROUND = {
             io.github.alrerel.igniterfst.R.drawable.menu_ico1,
             io.github.alrerel.igniterfst.R.drawable.menu_ico2,
             io.github.alrerel.igniterfst.R.drawable.menu_ico2,
@@ -139,16 +139,16 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
         setContentView(io.github.alrerel.igniterfst.R.layout.activity_astar_user);
         setActionBar();
         setChargeEvent();
-        elv = (ExpandableListView) findViewById(io.github.alrerel.igniterfst.R.id.lvExp1);
+        elv = findViewById(io.github.alrerel.igniterfst.R.id.lvExp1);
         elv.setFocusable(false);
-        elv.setAdapter(new CustomELVAdapter(this, this, ImgBckgrnd));
+        elv.setAdapter(new CustomELVAdapter(this, this, IMG_BACKGROUND));
         elv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Group 1 never expands and does not become lastClick, so a later click elsewhere
                 // still closes the group that is open.
                 if(groupPosition == 1){
-                    toPreAppProxy();
+                    toPerAppProxy();
                     return true;
                 }
                 // First click since the screen was created: open the group. The branches below do
@@ -176,7 +176,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
         });
     }
 
-    protected void toPreAppProxy(){
+    protected void toPerAppProxy(){
         Intent intent = new Intent(this, PerAppProxyActivity.class);
         startActivity(intent);
     }
