@@ -26,11 +26,11 @@ public class InitDataListEvent {
     /**
      * When true, the worker waits 200 ms before posting the result to the UI thread.
      */
-    private boolean siSleep;
+    private boolean isSleep;
 
-    public InitDataListEvent(BaseAppCompatActivity baseAppCompatActivity, boolean siSleep) {
+    public InitDataListEvent(BaseAppCompatActivity baseAppCompatActivity, boolean isSleep) {
         this.baseAppCompatActivity = baseAppCompatActivity;
-        this.siSleep = siSleep;
+        this.isSleep = isSleep;
     }
 
     public void execute(final String... params) {
@@ -39,7 +39,7 @@ public class InitDataListEvent {
             public void onRun() {
                 final ResultStatusCurrent resultStatusCurrent = InitDataListEvent.this.doInBackground(params);
                 if (resultStatusCurrent != null) {
-                    if (InitDataListEvent.this.siSleep) {
+                    if (InitDataListEvent.this.isSleep) {
                         try {
                             // An interrupt only cuts the wait short; the result is still
                             // delivered.

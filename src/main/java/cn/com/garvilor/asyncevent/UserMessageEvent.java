@@ -51,16 +51,16 @@ public class UserMessageEvent{
 
             Log.i(TAG, locale);
             String userDataJ = CacheObject.getInstance().getString("userData", "");
-            JSONObject userDataInfo = JSONObject.parseObject(userDataJ);
-            String UID = userDataInfo.getString("uid");
-            String TOKEN = userDataInfo.getString("token");
-            String UUID = AstarUtility.getUUID();
+            JSONObject userData = JSONObject.parseObject(userDataJ);
+            String uid = userData.getString("uid");
+            String token = userData.getString("token");
+            String uuid = AstarUtility.getUUID();
             //post参数的Map
             Map<String, String> map = new HashMap<>();
-            map.put("uid",UID);
-            map.put("token",TOKEN);
-            String parm = "locale="+locale+"&client_type=Android&version=2.1.5";
-            String url = AstarUtility.getRootUrl()+"Api/User/getNoticeList?"+parm;
+            map.put("uid",uid);
+            map.put("token",token);
+            String query = "locale="+locale+"&client_type=Android&version=2.1.5";
+            String url = AstarUtility.getRootUrl()+"Api/User/getNoticeList?"+query;
 
             HttpClient httpClient = HttpClient.getInstance(null);
             UserMessageCallback callback = new UserMessageCallback();
