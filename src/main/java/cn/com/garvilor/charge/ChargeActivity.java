@@ -85,7 +85,7 @@ public class ChargeActivity extends BaseAppCompatActivity implements InitDataRes
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.line_title_layout);
-            TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.display_title);
+            TextView titleTextView = actionBar.getCustomView().findViewById(R.id.display_title);
             titleTextView.setText(getString(R.string.charge_product_title));
 
             actionBar.setHomeButtonEnabled(true);

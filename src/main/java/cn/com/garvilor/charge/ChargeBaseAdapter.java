@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.com.garvilor.utils.AstarUtility;
 
@@ -53,8 +51,8 @@ public class ChargeBaseAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(chargeActivity, R.layout.activity_charge_type_item, null);
             holder = new ChargeViewHolder();
-            holder.iv = (ImageView) view.findViewById(R.id.iv);
-            holder.price = (TextView) view.findViewById(R.id.type_price);
+            holder.iv = view.findViewById(R.id.iv);
+            holder.price = view.findViewById(R.id.type_price);
 
             view.setTag(holder);
         } else {
