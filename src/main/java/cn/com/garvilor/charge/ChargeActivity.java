@@ -167,9 +167,9 @@ public class ChargeActivity extends BaseAppCompatActivity implements InitDataRes
         // The cached array needs at least three entries; a shorter array makes getJSONObject fail
         // on a missing index. The first entry's "memo" becomes the screen message.
         JSONArray jsonArray = JSONObject.parseArray(goodsStr);
-        setKJMess(jsonArray, 0);
-        setKJMess(jsonArray, 1);
-        setKJMess(jsonArray, 2);
+        setProductPrice(jsonArray, 0);
+        setProductPrice(jsonArray, 1);
+        setProductPrice(jsonArray, 2);
 
         JSONObject jsonObject = jsonArray.getJSONObject(0);
         String memo = jsonObject.getString("memo");
@@ -177,7 +177,7 @@ public class ChargeActivity extends BaseAppCompatActivity implements InitDataRes
     }
 
 
-    private void setKJMess(JSONArray jsonArray, int index) {
+    private void setProductPrice(JSONArray jsonArray, int index) {
         JSONObject jsonObject = jsonArray.getJSONObject(index);
 
         String title = jsonObject.getString("title");
