@@ -57,14 +57,14 @@ public class RegisterActivity extends BaseAppCompatActivity implements InitDataR
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String value = etUserName.getText().toString();
-                if (StringUtils.isBlank(value)) {
+                String email = etUserName.getText().toString();
+                if (StringUtils.isBlank(email)) {
                     Toast.makeText(RegisterActivity.this, R.string.rp_login_no_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The blank check runs first so an empty field gets its own message instead of the
                 // format error.
-                if (!AstarUtility.validateEmail(value)) {
+                if (!AstarUtility.validateEmail(email)) {
                     Toast.makeText(RegisterActivity.this, R.string.rp_login_format_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements InitDataR
                 // the result callback, so its cancel-blocking settings keep the user from sending
                 // a second request meanwhile.
                 showLoading();
-                register(value, password);
+                register(email, password);
             }
         });
     }

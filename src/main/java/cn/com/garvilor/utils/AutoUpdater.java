@@ -245,9 +245,9 @@ public class AutoUpdater implements InitDataResultListener {
         if("2.1.5".equals(updateVersion)){
             return;
         }
-        String er = "FastStunnelVPN_" + updateVersion + ".apk";
+        String apkName = "FastStunnelVPN_" + updateVersion + ".apk";
         File downloadDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File targetFile = new File(downloadDir, er);
+        File targetFile = new File(downloadDir, apkName);
         if (!isInsideDir(downloadDir, targetFile)) {
             return;
         }
