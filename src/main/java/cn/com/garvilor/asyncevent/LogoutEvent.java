@@ -35,7 +35,7 @@ public class LogoutEvent {
         Threads.instance().runOnWorkThread(new Task() {
             @Override
             public void onRun() {
-                // doInBackground never returns null in the shown code. The null check only matters
+                // doInBackground never returns null here. The null check only matters
                 // for subclasses that override it.
                 final ResultStatusCurrent resultStatusCurrent = doInBackground(params);
                 if(resultStatusCurrent!=null){

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseAppCompatActivity implements InitDataResu
                 startActivity(RegisterActivity.create(LoginActivity.this));
             }
         });
-        // Not in the binding, which lists only the original layout's views.
+        // Not in ActivityLoginMainBinding, so it is looked up by id.
         findViewById(R.id.forgetPassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
