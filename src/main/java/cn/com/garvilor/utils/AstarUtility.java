@@ -64,10 +64,10 @@ public class AstarUtility {
      * If the asset cannot be opened, the stream stays null and decoding goes ahead with it anyway.
      * An opened stream is closed once decoded.
      */
-    public static Drawable getResBankDrawable(Context mContext, String bankName) {
+    public static Drawable getResBankDrawable(Context mContext, String assetName) {
         InputStream inputStream = null;
         try {
-            inputStream = mContext.getAssets().open(bankName);
+            inputStream = mContext.getAssets().open(assetName);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -156,7 +156,7 @@ public class AutoUpdater implements InitDataResultListener {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (Build.VERSION.SDK_INT >= 24 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
                 String packageName = mContext.getApplicationContext().getPackageName();
                 String authority = new StringBuilder(packageName).append(".fileProvider").toString();
                 Uri contentUri = FileProvider.getUriForFile(mContext, authority, apkFile);
