@@ -261,7 +261,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
         }
     }
 
-    private void getUerMessage() {
+    private void getUserMessage() {
         String userData = CacheObject.getInstance().getString("userData", "");
         if (StringUtils.isBlank(userData)) {
             this.finish();
@@ -1263,7 +1263,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
             TempCacheObject.lineClickBack = false;
         }
         getActivityConfig();
-        getUerMessage();
+        getUserMessage();
     }
 
     /**
