@@ -89,8 +89,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
     private Button startStopButton;
     private Dialog diaActivityConfig;
     private ImageView activityConfigImg;
-    private TextView demo1;
-    private TextView demo;
+    private TextView routeSmart;
+    private TextView routeGlobal;
     private ActivityResultLauncher<Intent> goToUserDataActivityResultLauncher;
     private ActivityResultLauncher<Intent> goToServerListActivityResultLauncher;
     private ImageView iv1;
@@ -974,9 +974,9 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
      * Status 0 and 3 are route modes stored through setRouteStatus. A running service is stopped
      * with isChangeConLine set, so the STOP_SUCCESS path reconnects with the new route.
      */
-    private void changeDemoSelected(int status) {
-        demo.setSelected(status == 0 ? true : false);
-        demo1.setSelected(status == 3 ? true : false);
+    private void changeRouteSelected(int status) {
+        routeGlobal.setSelected(status == 0 ? true : false);
+        routeSmart.setSelected(status == 3 ? true : false);
         AstarUtility.setRouteStatus(status);
         if(isServiceRunning()){
             isChangeConLine = true;
@@ -989,23 +989,23 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
             activityConfigImg = (ImageView) findViewById(R.id.activity_config_img);
             radioGroupKernel = findViewById(R.id.kernel_radio);
             currentLineClick = findViewById(R.id.currentLine);
-            // Field demo1 is bound to R.id.demo and demo to R.id.demo1. demo selects status 0 and
-            // demo1 selects status 3.
-            demo1 = findViewById(R.id.demo);
-            demo = findViewById(R.id.demo1);
+            // routeSmart is bound to R.id.demo and routeGlobal to R.id.demo1. routeGlobal selects
+            // status 0 and routeSmart selects status 3.
+            routeSmart = findViewById(R.id.demo);
+            routeGlobal = findViewById(R.id.demo1);
             int routStatus = AstarUtility.getRouteStatus();
-            demo.setSelected(routStatus == 0 ? true : false);
-            demo1.setSelected(routStatus == 3 ? true : false);
-            demo.setOnClickListener(new View.OnClickListener() {
+            routeGlobal.setSelected(routStatus == 0 ? true : false);
+            routeSmart.setSelected(routStatus == 3 ? true : false);
+            routeGlobal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeDemoSelected(0);
+                    changeRouteSelected(0);
                 }
             });
-            demo1.setOnClickListener(new View.OnClickListener() {
+            routeSmart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeDemoSelected(3);
+                    changeRouteSelected(3);
                 }
             });
             // A picked line updates the label and kernel selector at once; a line without kernel
