@@ -975,8 +975,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
      * with isChangeConLine set, so the STOP_SUCCESS path reconnects with the new route.
      */
     private void changeRouteSelected(int status) {
-        routeGlobal.setSelected(status == 0 ? true : false);
-        routeSmart.setSelected(status == 3 ? true : false);
+        routeGlobal.setSelected(status == 0);
+        routeSmart.setSelected(status == 3);
         AstarUtility.setRouteStatus(status);
         if(isServiceRunning()){
             isChangeConLine = true;
@@ -994,8 +994,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
             routeSmart = findViewById(R.id.demo);
             routeGlobal = findViewById(R.id.demo1);
             int routStatus = AstarUtility.getRouteStatus();
-            routeGlobal.setSelected(routStatus == 0 ? true : false);
-            routeSmart.setSelected(routStatus == 3 ? true : false);
+            routeGlobal.setSelected(routStatus == 0);
+            routeSmart.setSelected(routStatus == 3);
             routeGlobal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
