@@ -986,7 +986,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
 
     private void initMainPage(){
         try {
-            activityConfigImg = (ImageView) findViewById(R.id.activity_config_img);
+            activityConfigImg = findViewById(R.id.activity_config_img);
             radioGroupKernel = findViewById(R.id.kernel_radio);
             currentLineClick = findViewById(R.id.currentLine);
             // routeSmart is bound to R.id.demo and routeGlobal to R.id.demo1. routeGlobal selects
@@ -1064,7 +1064,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                     setKernelData(currentLine.getIntValue("enable_choose"), currentLine.getString("node_type"), currentLine.getString("d"), currentLine.getIntValue("split_http_port"));
                 }
             }
-            startStopButton = (Button) findViewById(R.id.startStopButton);
+            startStopButton = findViewById(R.id.startStopButton);
             startStopButton.setText(R.string.button_service__start);
 
             // The current line is checked only after the connecting state is shown, so a missing
@@ -1095,8 +1095,8 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                     }
                 }
             });
-            iv1 = (ImageView) findViewById(R.id.iv_wave_1);
-            iv2 = (ImageView) findViewById(R.id.iv_wave_2);
+            iv1 = findViewById(R.id.iv_wave_1);
+            iv2 = findViewById(R.id.iv_wave_2);
             initGoToUserActivity();
             // The index is the child position in the RadioGroup layout, so the order must stay
             // vless, trojan, splithttp. The choice is stored per domain of the current line, and a
