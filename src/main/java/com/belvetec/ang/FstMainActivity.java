@@ -634,9 +634,9 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
         String stream = currentLine.getString("stream");
         String protocol = currentLine.getString("protocol");
         String tls = currentLine.getString("tls");
-        String offSet = "";
+        String fingerprint = "";
         if (currentLine.containsKey("finger")) {
-            offSet = currentLine.getString("finger");
+            fingerprint = currentLine.getString("finger");
         }
         String ip = "";
         if (currentLine.containsKey("ip")) {
@@ -668,7 +668,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
         } else {
             splitHttpPort = 0;
         }
-        NUtil.INSTANCE.saveServer(currentLineDomain,splitHttpPort,currentLinePassword,offSet,name,initKernel,ip,uuid,"",tls,stream,protocol);
+        NUtil.INSTANCE.saveServer(currentLineDomain,splitHttpPort,currentLinePassword,fingerprint,name,initKernel,ip,uuid,"",tls,stream,protocol);
 
         // VpnService.prepare returns null once the user has already granted VPN consent, so the
         // service can start directly. Otherwise the system consent screen is launched and
