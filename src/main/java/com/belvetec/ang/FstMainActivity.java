@@ -793,26 +793,26 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
                     initKernel = kernel;
                 }
             }
-            RadioButton kernel1 = radioGroupKernel.findViewById(R.id.radio_vless);
-            RadioButton kernel2 = radioGroupKernel.findViewById(R.id.radio_trojan);
-            RadioButton kernel3 = radioGroupKernel.findViewById(R.id.radio_split);
+            RadioButton vless = radioGroupKernel.findViewById(R.id.radio_vless);
+            RadioButton trojan = radioGroupKernel.findViewById(R.id.radio_trojan);
+            RadioButton split = radioGroupKernel.findViewById(R.id.radio_split);
             if (splitHttpPort > 0) {
-                kernel3.setVisibility(View.VISIBLE);
+                split.setVisibility(View.VISIBLE);
             } else {
-                kernel3.setVisibility(View.GONE);
+                split.setVisibility(View.GONE);
             }
             if ("vless".equals(initKernel)) {
-                kernel1.setChecked(true);
-                kernel2.setChecked(false);
-                kernel3.setChecked(false);
+                vless.setChecked(true);
+                trojan.setChecked(false);
+                split.setChecked(false);
             } else if ("trojan".equals(initKernel)) {
-                kernel1.setChecked(false);
-                kernel2.setChecked(true);
-                kernel3.setChecked(false);
+                vless.setChecked(false);
+                trojan.setChecked(true);
+                split.setChecked(false);
             } else if ("splithttp".equals(initKernel)) {
-                kernel1.setChecked(false);
-                kernel2.setChecked(false);
-                kernel3.setChecked(true);
+                vless.setChecked(false);
+                trojan.setChecked(false);
+                split.setChecked(true);
             }
             radioGroupKernel.setVisibility(View.VISIBLE);
         } else {
