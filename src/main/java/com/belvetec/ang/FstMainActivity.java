@@ -105,7 +105,7 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
     private Integer sysMessageId = -1;
     private String sysMessage = "";
     private Integer showMessageType = 0;
-    private Boolean isXrayListener = false;
+    private Boolean isReceiverRegistered = false;
     private int currentMessIndex = 0;
     private boolean runOnceLogin = false;
     private boolean businessOnce = false;
@@ -1317,23 +1317,23 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
     protected void onDestroy() {
         super.onDestroy();
         ActivityUtils.removeActivity(this);
-        if(isXrayListener){
-            isXrayListener = false;
+        if(isReceiverRegistered){
+            isReceiverRegistered = false;
             unregisterReceiver(mainMsgReceiver);
         }
     }
 
     /**
-     * isXrayListener prevents double registration and tells onDestroy whether unregisterReceiver
+     * isReceiverRegistered prevents double registration and tells onDestroy whether unregisterReceiver
      * is needed, since unregistering an unknown receiver throws. On API 26+ the flag overload
      * keeps the receiver unexported.
      */
     private void startMainMsgReceiver() {
         try{
-            if(isXrayListener){
+            if(isReceiverRegistered){
                 return;
             }
-            isXrayListener = true;
+            isReceiverRegistered = true;
             IntentFilter mFilter_activity = new IntentFilter();
             mFilter_activity.addAction("com.belvetec.ang.action.activity");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
