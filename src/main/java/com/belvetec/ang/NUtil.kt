@@ -34,25 +34,25 @@ object NUtil {
         address: String,
         port : Int,
         password : String,
-        mds: String,
+        fingerprint: String,
         lineName: String,
-        tx: String,
+        kernel: String,
         ip: String,
         uuid: String,
         sd : String,
         tls:String,
-        lk : String,
-        csxy: String
+        flow : String,
+        publicKey: String
     ) {
-        // One stored entry per transport; calling again with the same tx overwrites that entry
+        // One stored entry per kernel; calling again with the same kernel overwrites that entry
         // rather than adding a server.
-        var server = "only_selected_node_" + tx
+        var server = "only_selected_node_" + kernel
         var type = EConfigType.TROJAN
-        // Both "vless" and "splithttp" map to VLESS; any other tx value, including an unknown one,
-        // falls back to TROJAN.
-        if(tx == "vless"){
+        // Both "vless" and "splithttp" map to VLESS; any other kernel value, including an unknown
+        // one, falls back to TROJAN.
+        if(kernel == "vless"){
             type = EConfigType.VLESS
-        }else if(tx == "splithttp"){
+        }else if(kernel == "splithttp"){
             type = EConfigType.VLESS
         }
         var config = MmkvManager.decodeServerConfig(server)
@@ -70,9 +70,9 @@ object NUtil {
                 address,
                 ip,
                 uuid,
-                lk,
+                flow,
                 config,
-                tx
+                kernel
             )
         }
         if(config.configType == EConfigType.TROJAN && config.outboundBean
@@ -86,15 +86,15 @@ object NUtil {
             )
         }
         // Stream settings are applied after the outbound fields so TLS and transport reflect the
-        // current tx even for a reused config.
+        // current kernel even for a reused config.
         if(config.outboundBean != null && config.outboundBean!!.streamSettings != null){
             saveStreamSettings(
                 config.outboundBean!!.streamSettings!!,
                 tls,
-                mds,
-                csxy,
+                fingerprint,
+                publicKey,
                 config,
-                tx
+                kernel
             )
         }
         MmkvManager.encodeServerConfig(server, config)
@@ -106,13 +106,13 @@ object NUtil {
         address: String,
         ip: String,
         uuid: String,
-        lk: String,
+        flow: String,
         config: ServerConfig,
-        tx: String
+        kernel: String
     )
     {
         // this is for vless settings
-        if(tx == "splithttp"){
+        if(kernel == "splithttp"){
             outBoundVnext.address = address
             outBoundVnext.port = port
             // Assumes users has at least one element; an empty list throws here.
@@ -123,7 +123,7 @@ object NUtil {
             outBoundVnext.port = port
             outBoundVnext.users[0].id = uuid
             outBoundVnext.users[0].encryption = "none"
-            outBoundVnext.users[0].flow = lk
+            outBoundVnext.users[0].flow = flow
 
         }
     }
@@ -145,20 +145,20 @@ object NUtil {
     private fun saveStreamSettings(
         outBoundStreamSetting: V2rayConfig.OutboundBean.StreamSettingsBean,
         tls: String,
-        mds: String,
-        csxy: String,
+        fingerprint: String,
+        publicKey: String,
         config: ServerConfig,
-        tx: String
+        kernel: String
     ){
         if(config.configType == EConfigType.TROJAN){
-            // For Trojan, mds is passed where the VLESS branches pass tls, and no other TLS field
+            // For Trojan, only the fingerprint is passed; the SNI stays empty and no other TLS field
             // is set.
             outBoundStreamSetting.populateTlsSettings("tls", false,"" ,
-                mds, "", "", "", "")
-        }else if(tx == "vless"){
+                fingerprint, "", "", "", "")
+        }else if(kernel == "vless"){
             outBoundStreamSetting.populateTlsSettings("reality", false,tls,
-                mds, "", csxy, "","")
-        }else if(tx == "splithttp"){
+                fingerprint, "", publicKey, "","")
+        }else if(kernel == "splithttp"){
             // splithttp sets its transport with a fixed path before TLS so both are written onto
             // the same stream settings.
             outBoundStreamSetting.populateTransportSettings("splithttp","",
