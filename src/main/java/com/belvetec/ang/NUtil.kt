@@ -232,18 +232,18 @@ object NUtil {
 
     fun downloadGeo(context: Context) {
         // Reads the HTTP proxy port; a missing or unparsable value falls back to 10809.
-        val socksPort = Utils.parseInt(settingsStorage?.decodeString("pref_http_port"), "10809".toInt())
+        val httpPort = Utils.parseInt(settingsStorage?.decodeString("pref_http_port"), 10809)
         val extDir = Utils.userAssetPath(context)
         for (geo in geofiles) {
             // Each file downloads in its own coroutine with no join, so this returns before either
             // finishes and results are discarded.
             GlobalScope.launch(Dispatchers.IO) {
-                downloadGeo(geo, 60000, socksPort, extDir)
+                downloadGeo(geo, 60000, httpPort, extDir)
             }
         }
     }
 
-    internal fun downloadGeo(name: String, timeout: Int, profilessPort: Int, extDir: String): Boolean {
+    internal fun downloadGeo(name: String, timeout: Int, httpPort: Int, extDir: String): Boolean {
         val geoUrl = """https://github.com/Loyalsoldier/v2ray-rules-dat/releases/latest/download/$name"""
         val tempFile = File(extDir, """${name}_temp""")
         val geoFile = File(extDir, name)
@@ -251,7 +251,7 @@ object NUtil {
         try {
             // Downloads go through the local HTTP proxy, so they only succeed while the proxy is
             // listening on that port.
-            val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", profilessPort))
+            val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", httpPort))
             urlConnection = URL(geoUrl).openConnection(proxy) as HttpURLConnection
             urlConnection.connectTimeout = timeout
             urlConnection.readTimeout = timeout
