@@ -316,7 +316,7 @@ public final class AnimatedHexagonView extends View {
         // 3. Phase 1: Animate the lower faces upward if not yet finished
         // ------------------------------------------------------------
         if (!topFacesDone) {
-            // Step 1: Left face: from start Y to end Y
+            // Left face: from start Y to end Y
 
             if (leftFaceY > LEFT_FACE_Y_END) {
                 // Each frame moves the face by (frame gap) × (total travel) / 500. For example, a
@@ -331,7 +331,7 @@ public final class AnimatedHexagonView extends View {
             }
 
 
-            // Step 2: Center vertex: from start Y to end Y
+            // Center vertex: from start Y to end Y
 
             if (centerY > CENTER_Y_END) {
                 centerY -= (currentTimeMs - startTimeMs) * (CENTER_Y_START - CENTER_Y_END) / 500.0f;
@@ -340,7 +340,7 @@ public final class AnimatedHexagonView extends View {
                 }
             }
 
-            // Step 3: Right face: from start Y to end Y
+            // Right face: from start Y to end Y
 
             if (rightFaceY > RIGHT_FACE_Y_END) {
                 rightFaceY -= (currentTimeMs - startTimeMs) * (RIGHT_FACE_Y_START - RIGHT_FACE_Y_END) / 500.0f;
@@ -362,7 +362,7 @@ public final class AnimatedHexagonView extends View {
         // Phase 2: Animate middle faces (mid-left & mid-right) once topFacesDone
         // ------------------------------------------------------------
         if (topFacesDone && !middleFacesDone) {
-            // Step 4: MidLeft: from start Y to end Y
+            // MidLeft: from start Y to end Y
             if (midLeftY > MID_LEFT_Y_END) {
                 midLeftY -= (currentTimeMs - startTimeMs) * (MID_LEFT_Y_START - MID_LEFT_Y_END) / 500.0f;
                 if (midLeftY < MID_LEFT_Y_END) {
@@ -370,7 +370,7 @@ public final class AnimatedHexagonView extends View {
                 }
             }
 
-            // Step 5: MidCenter vertex: from start Y to end Y
+            // MidCenter vertex: from start Y to end Y
             if (midCenterY > MID_CENTER_Y_END) {
                 midCenterY -= (currentTimeMs - startTimeMs) * (MID_CENTER_Y_START - MID_CENTER_Y_END) / 500.0f;
                 if (midCenterY < MID_CENTER_Y_END) {
@@ -378,7 +378,7 @@ public final class AnimatedHexagonView extends View {
                 }
             }
 
-            // Step 6: MidRight: from start Y to end Y
+            // MidRight: from start Y to end Y
 
             if (midRightY > MID_RIGHT_Y_END) {
                 midRightY -= (currentTimeMs - startTimeMs) * (MID_RIGHT_Y_START - MID_RIGHT_Y_END) / 500.0f;
@@ -400,7 +400,7 @@ public final class AnimatedHexagonView extends View {
         // Phase 3: Animate inner faces once topFacesDone && middleFacesDone
         // ------------------------------------------------------------
         if (topFacesDone && middleFacesDone && !innerFacesDone) {
-            // Step 7: InnerLeft: from start Y to end Y
+            // InnerLeft: from start Y to end Y
 
             if (innerLeftY > INNER_LEFT_Y_END) {
                 innerLeftY -= (currentTimeMs - startTimeMs) * (INNER_LEFT_Y_START - INNER_LEFT_Y_END) / 500.0f;
@@ -409,7 +409,7 @@ public final class AnimatedHexagonView extends View {
                 }
             }
 
-            // Step 8: InnerCenter vertex: from start Y to end Y
+            // InnerCenter vertex: from start Y to end Y
 
             if (innerCenterY > INNER_CENTER_Y_END) {
                 innerCenterY -= (currentTimeMs - startTimeMs) * (INNER_CENTER_Y_START - INNER_CENTER_Y_END) / 500.0f;
@@ -418,7 +418,7 @@ public final class AnimatedHexagonView extends View {
                 }
             }
 
-            // Step 9: InnerRight: from start Y to end Y
+            // InnerRight: from start Y to end Y
 
             if (innerRightY > INNER_RIGHT_Y_END) {
                 innerRightY -= (currentTimeMs - startTimeMs) * (INNER_RIGHT_Y_START - INNER_RIGHT_Y_END) / 500.0f;
