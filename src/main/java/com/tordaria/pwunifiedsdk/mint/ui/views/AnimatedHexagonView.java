@@ -175,7 +175,7 @@ public final class AnimatedHexagonView extends View {
     }
 
     /**
-     * Colours here are literal values that match the COLOR_* constants. All faces are filled and
+     * Colours here are the COLOR_* constants. All faces are filled and
      * anti-aliased. startTimeMs is seeded here so the first frame's delta is measured from
      * construction.
      */
@@ -196,13 +196,13 @@ public final class AnimatedHexagonView extends View {
         innerLeftPath = new Path();
         innerRightPath= new Path();
 
-        topPaint.setColor(0xFFD9EAC1);
-        leftPaint.setColor(0xFF6EAE44);
-        rightPaint.setColor(0xFF589D44);
-        lowerLeftPaint.setColor(0xFF7FB542);
-        lowerRightPaint.setColor(0xFF6EAE44);
-        innerLeftPaint.setColor(0xFF88C14F);
-        innerRightPaint.setColor(0xFF68B345);
+        topPaint.setColor(COLOR_TOP);
+        leftPaint.setColor(COLOR_LEFT);
+        rightPaint.setColor(COLOR_RIGHT);
+        lowerLeftPaint.setColor(COLOR_LOWER_LEFT);
+        lowerRightPaint.setColor(COLOR_LOWER_RIGHT);
+        innerLeftPaint.setColor(COLOR_INNER_LEFT);
+        innerRightPaint.setColor(COLOR_INNER_RIGHT);
 
         topPaint.setStyle(Paint.Style.FILL);
         topPaint.setAntiAlias(true);
