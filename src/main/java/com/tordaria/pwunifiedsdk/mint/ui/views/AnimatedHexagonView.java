@@ -297,12 +297,12 @@ public final class AnimatedHexagonView extends View {
         // ------------------------------------------------------------
         // 1. Draw the background hexagon
         // ------------------------------------------------------------
-        outlinePath.moveTo(0.5f * viewWidth,  0.0f * viewHeight);   // top vertex
-        outlinePath.lineTo(0.93301f * viewWidth, 0.25f * viewHeight); // right vertex
-        outlinePath.lineTo(0.93301f * viewWidth, 0.75f * viewHeight); // lower-right vertex
-        outlinePath.lineTo(0.5f * viewWidth,  1.0f * viewHeight);   // bottom vertex
-        outlinePath.lineTo(0.06699f * viewWidth, 0.75f * viewHeight); // lower-left vertex
-        outlinePath.lineTo(0.06699f * viewWidth, 0.25f * viewHeight); // left vertex
+        outlinePath.moveTo(HEX_TOP_X * viewWidth, ORIGIN * viewHeight);   // top vertex
+        outlinePath.lineTo(HEX_UPPER_RIGHT_X * viewWidth, QUARTER_Y * viewHeight); // right vertex
+        outlinePath.lineTo(HEX_LOWER_RIGHT_X * viewWidth, THREE_QUARTER_Y_ALT * viewHeight); // lower-right vertex
+        outlinePath.lineTo(HEX_BOTTOM_X * viewWidth, FULL * viewHeight);   // bottom vertex
+        outlinePath.lineTo(HEX_LOWER_LEFT_X * viewWidth, THREE_QUARTER_Y_LAST * viewHeight); // lower-left vertex
+        outlinePath.lineTo(HEX_UPPER_LEFT_X * viewWidth, QUARTER_Y_LAST * viewHeight); // left vertex
         outlinePath.close();
         canvas.drawPath(outlinePath, topPaint);
 
@@ -444,36 +444,36 @@ public final class AnimatedHexagonView extends View {
         // ------------------------------------------------------------
         if (!innerFacesDone || animationFinished) {
             // 4a. Lower-left face
-            leftFacePath.moveTo(0.17777f * viewWidth, LEFT_FACE_Y_START * viewHeight);
-            leftFacePath.lineTo(0.17777f * viewWidth, leftFaceY * viewHeight);
-            leftFacePath.lineTo(0.5f * viewWidth, centerY * viewHeight);
-            leftFacePath.lineTo(0.5f * viewWidth, 1.0f * viewHeight);
+            leftFacePath.moveTo(LOWER_LEFT_X_START * viewWidth, LEFT_FACE_Y_START * viewHeight);
+            leftFacePath.lineTo(LOWER_LEFT_X_INNER * viewWidth, leftFaceY * viewHeight);
+            leftFacePath.lineTo(CENTER_X_ALT * viewWidth, centerY * viewHeight);
+            leftFacePath.lineTo(CENTER_X_ALT * viewWidth, FULL * viewHeight);
             leftFacePath.close();
             canvas.drawPath(leftFacePath, leftPaint);
 
 
             // 4b. Lower-right face
-            rightFacePath.moveTo(0.5f * viewWidth,       centerY * viewHeight);
-            rightFacePath.lineTo(0.82223f * viewWidth,   rightFaceY * viewHeight);
-            rightFacePath.lineTo(0.82223f * viewWidth,   RIGHT_FACE_Y_START * viewHeight);
-            rightFacePath.lineTo(0.5f * viewWidth,       1.0f * viewHeight);
+            rightFacePath.moveTo(CENTER_X_ALT * viewWidth,          centerY * viewHeight);
+            rightFacePath.lineTo(LOWER_RIGHT_X_END * viewWidth,     rightFaceY * viewHeight);
+            rightFacePath.lineTo(LOWER_RIGHT_X_END_ALT * viewWidth, RIGHT_FACE_Y_START * viewHeight);
+            rightFacePath.lineTo(CENTER_X_ALT * viewWidth,          FULL * viewHeight);
             rightFacePath.close();
             canvas.drawPath(rightFacePath, rightPaint);
 
 
             // 4c. Middle faces (midLeft & midRight), only after phase 1 finishes
             if (topFacesDone) {
-                midLeftPath.moveTo(0.23485f * viewWidth,       MID_LEFT_Y_START * viewHeight);
-                midLeftPath.lineTo(0.23485f * viewWidth,       midLeftY * viewHeight);
-                midLeftPath.lineTo(0.5f * viewWidth,           midCenterY * viewHeight);
-                midLeftPath.lineTo(0.5f * viewWidth,           centerY * viewHeight);
+                midLeftPath.moveTo(MID_LEFT_X_START * viewWidth,     MID_LEFT_Y_START * viewHeight);
+                midLeftPath.lineTo(MID_LEFT_X_START_ALT * viewWidth, midLeftY * viewHeight);
+                midLeftPath.lineTo(MID_RIGHT_X_START * viewWidth,    midCenterY * viewHeight);
+                midLeftPath.lineTo(MID_RIGHT_X_START * viewWidth,    centerY * viewHeight);
                 midLeftPath.close();
                 canvas.drawPath(midLeftPath, lowerLeftPaint);
 
-                midRightPath.moveTo(0.5f * viewWidth,          midCenterY * viewHeight);
-                midRightPath.lineTo(0.76515f * viewWidth,      midRightY * viewHeight);
-                midRightPath.lineTo(0.76515f * viewWidth,      MID_RIGHT_Y_START * viewHeight);
-                midRightPath.lineTo(0.5f * viewWidth,          centerY * viewHeight);
+                midRightPath.moveTo(MID_RIGHT_X_START * viewWidth,   midCenterY * viewHeight);
+                midRightPath.lineTo(MID_RIGHT_X_END * viewWidth,     midRightY * viewHeight);
+                midRightPath.lineTo(MID_RIGHT_X_END_ALT * viewWidth, MID_RIGHT_Y_START * viewHeight);
+                midRightPath.lineTo(MID_RIGHT_X_START * viewWidth,   centerY * viewHeight);
                 midRightPath.close();
                 canvas.drawPath(midRightPath, lowerRightPaint);
 
@@ -482,17 +482,17 @@ public final class AnimatedHexagonView extends View {
             // 4d. Inner faces (innerLeft & innerRight), only after phase 2 finishes
             // ------------------------------------------------------------
             if (topFacesDone && middleFacesDone) {
-                innerLeftPath.moveTo(0.28641f * viewWidth,       INNER_LEFT_Y_START * viewHeight);
-                innerLeftPath.lineTo(0.28641f * viewWidth,       innerLeftY * viewHeight);
-                innerLeftPath.lineTo(0.5f * viewWidth,           innerCenterY * viewHeight);
-                innerLeftPath.lineTo(0.5f * viewWidth,           midCenterY * viewHeight);
+                innerLeftPath.moveTo(INNER_LEFT_X_START * viewWidth,     INNER_LEFT_Y_START * viewHeight);
+                innerLeftPath.lineTo(INNER_LEFT_X_START_ALT * viewWidth, innerLeftY * viewHeight);
+                innerLeftPath.lineTo(CENTER_X_INNER * viewWidth,         innerCenterY * viewHeight);
+                innerLeftPath.lineTo(CENTER_X_INNER * viewWidth,         midCenterY * viewHeight);
                 innerLeftPath.close();
                 canvas.drawPath(innerLeftPath, innerLeftPaint);
 
-                innerRightPath.moveTo(0.5f * viewWidth,          innerCenterY * viewHeight);
-                innerRightPath.lineTo(0.71359f * viewWidth,      innerRightY * viewHeight);
-                innerRightPath.lineTo(0.71359f * viewWidth,      INNER_RIGHT_Y_START * viewHeight);
-                innerRightPath.lineTo(0.5f * viewWidth,          midCenterY * viewHeight);
+                innerRightPath.moveTo(CENTER_X_INNER * viewWidth,        innerCenterY * viewHeight);
+                innerRightPath.lineTo(INNER_RIGHT_X_END * viewWidth,     innerRightY * viewHeight);
+                innerRightPath.lineTo(INNER_RIGHT_X_END_ALT * viewWidth, INNER_RIGHT_Y_START * viewHeight);
+                innerRightPath.lineTo(CENTER_X_INNER * viewWidth,        midCenterY * viewHeight);
                 innerRightPath.close();
                 canvas.drawPath(innerRightPath, innerRightPaint);
             }
