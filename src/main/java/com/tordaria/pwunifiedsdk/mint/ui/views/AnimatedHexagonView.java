@@ -51,10 +51,10 @@ public final class AnimatedHexagonView extends View {
     private long currentTimeMs;
 
     /**
-     * Phase gates. Phase 2 runs only after topFacesDone, and phase 3 only after both earlier flags
+     * Phase gates. Phase 2 runs only after lowerFacesDone, and phase 3 only after both earlier flags
      * are set. The flags are set only in this order and cleared together in resetAnimation().
      */
-    private boolean topFacesDone;
+    private boolean lowerFacesDone;
     private boolean middleFacesDone;
     private boolean innerFacesDone;
     /**
@@ -239,7 +239,7 @@ public final class AnimatedHexagonView extends View {
         startTimeMs = SystemClock.elapsedRealtime();
 
         // reset flags
-        topFacesDone = false;
+        lowerFacesDone = false;
         middleFacesDone = false;
         innerFacesDone = false;
         animationFinished = false;
@@ -315,7 +315,7 @@ public final class AnimatedHexagonView extends View {
         // ------------------------------------------------------------
         // 3. Phase 1: Animate the lower faces upward if not yet finished
         // ------------------------------------------------------------
-        if (!topFacesDone) {
+        if (!lowerFacesDone) {
             // Left face: from start Y to end Y
 
             if (leftFaceY > LEFT_FACE_Y_END) {
@@ -354,14 +354,14 @@ public final class AnimatedHexagonView extends View {
             if (leftFaceY == LEFT_FACE_Y_END
                     && centerY == CENTER_Y_END
                     && rightFaceY == RIGHT_FACE_Y_END) {
-                topFacesDone = true;
+                lowerFacesDone = true;
             }
         }
 
         // ------------------------------------------------------------
-        // Phase 2: Animate middle faces (mid-left & mid-right) once topFacesDone
+        // Phase 2: Animate middle faces (mid-left & mid-right) once lowerFacesDone
         // ------------------------------------------------------------
-        if (topFacesDone && !middleFacesDone) {
+        if (lowerFacesDone && !middleFacesDone) {
             // MidLeft: from start Y to end Y
             if (midLeftY > MID_LEFT_Y_END) {
                 midLeftY -= (currentTimeMs - startTimeMs) * (MID_LEFT_Y_START - MID_LEFT_Y_END) / 500.0f;
@@ -397,9 +397,9 @@ public final class AnimatedHexagonView extends View {
 
 
         // ------------------------------------------------------------
-        // Phase 3: Animate inner faces once topFacesDone && middleFacesDone
+        // Phase 3: Animate inner faces once lowerFacesDone && middleFacesDone
         // ------------------------------------------------------------
-        if (topFacesDone && middleFacesDone && !innerFacesDone) {
+        if (lowerFacesDone && middleFacesDone && !innerFacesDone) {
             // InnerLeft: from start Y to end Y
 
             if (innerLeftY > INNER_LEFT_Y_END) {
@@ -462,7 +462,7 @@ public final class AnimatedHexagonView extends View {
 
 
             // 4c. Middle faces (midLeft & midRight), only after phase 1 finishes
-            if (topFacesDone) {
+            if (lowerFacesDone) {
                 midLeftPath.moveTo(MID_LEFT_X_START * viewWidth,     MID_LEFT_Y_START * viewHeight);
                 midLeftPath.lineTo(MID_LEFT_X_START_ALT * viewWidth, midLeftY * viewHeight);
                 midLeftPath.lineTo(MID_RIGHT_X_START * viewWidth,    midCenterY * viewHeight);
@@ -481,7 +481,7 @@ public final class AnimatedHexagonView extends View {
             // ------------------------------------------------------------
             // 4d. Inner faces (innerLeft & innerRight), only after phase 2 finishes
             // ------------------------------------------------------------
-            if (topFacesDone && middleFacesDone) {
+            if (lowerFacesDone && middleFacesDone) {
                 innerLeftPath.moveTo(INNER_LEFT_X_START * viewWidth,     INNER_LEFT_Y_START * viewHeight);
                 innerLeftPath.lineTo(INNER_LEFT_X_START_ALT * viewWidth, innerLeftY * viewHeight);
                 innerLeftPath.lineTo(CENTER_X_INNER * viewWidth,         innerCenterY * viewHeight);
