@@ -41,8 +41,8 @@ public final class AnimatedHexagonView extends View {
     public static final int COLOR_TOP         = 0xFFD9EAC1;
     public static final int COLOR_LEFT        = 0xFF6EAE44;
     public static final int COLOR_RIGHT       = 0xFF589D44;
-    public static final int COLOR_LOWER_LEFT  = 0xFF7FB542;
-    public static final int COLOR_LOWER_RIGHT = 0xFF6EAE44;
+    public static final int COLOR_MID_LEFT    = 0xFF7FB542;
+    public static final int COLOR_MID_RIGHT   = 0xFF6EAE44;
     public static final int COLOR_INNER_LEFT  = 0xFF88C14F;
     public static final int COLOR_INNER_RIGHT = 0xFF68B345;
 
@@ -66,8 +66,8 @@ public final class AnimatedHexagonView extends View {
     Paint topPaint;
     Paint leftPaint;
     Paint rightPaint;
-    Paint lowerLeftPaint;
-    Paint lowerRightPaint;
+    Paint midLeftPaint;
+    Paint midRightPaint;
     Paint innerLeftPaint;
     Paint innerRightPaint;
 
@@ -183,8 +183,8 @@ public final class AnimatedHexagonView extends View {
         topPaint = new Paint();
         leftPaint = new Paint();
         rightPaint = new Paint();
-        lowerLeftPaint = new Paint();
-        lowerRightPaint = new Paint();
+        midLeftPaint = new Paint();
+        midRightPaint = new Paint();
         innerLeftPaint = new Paint();
         innerRightPaint = new Paint();
 
@@ -199,8 +199,8 @@ public final class AnimatedHexagonView extends View {
         topPaint.setColor(COLOR_TOP);
         leftPaint.setColor(COLOR_LEFT);
         rightPaint.setColor(COLOR_RIGHT);
-        lowerLeftPaint.setColor(COLOR_LOWER_LEFT);
-        lowerRightPaint.setColor(COLOR_LOWER_RIGHT);
+        midLeftPaint.setColor(COLOR_MID_LEFT);
+        midRightPaint.setColor(COLOR_MID_RIGHT);
         innerLeftPaint.setColor(COLOR_INNER_LEFT);
         innerRightPaint.setColor(COLOR_INNER_RIGHT);
 
@@ -213,11 +213,11 @@ public final class AnimatedHexagonView extends View {
         rightPaint.setStyle(Paint.Style.FILL);
         rightPaint.setAntiAlias(true);
 
-        lowerLeftPaint.setStyle(Paint.Style.FILL);
-        lowerLeftPaint.setAntiAlias(true);
+        midLeftPaint.setStyle(Paint.Style.FILL);
+        midLeftPaint.setAntiAlias(true);
 
-        lowerRightPaint.setStyle(Paint.Style.FILL);
-        lowerRightPaint.setAntiAlias(true);
+        midRightPaint.setStyle(Paint.Style.FILL);
+        midRightPaint.setAntiAlias(true);
 
         innerLeftPaint.setStyle(Paint.Style.FILL);
         innerLeftPaint.setAntiAlias(true);
@@ -468,14 +468,14 @@ public final class AnimatedHexagonView extends View {
                 midLeftPath.lineTo(MID_RIGHT_X_START * viewWidth,    midCenterY * viewHeight);
                 midLeftPath.lineTo(MID_RIGHT_X_START * viewWidth,    centerY * viewHeight);
                 midLeftPath.close();
-                canvas.drawPath(midLeftPath, lowerLeftPaint);
+                canvas.drawPath(midLeftPath, midLeftPaint);
 
                 midRightPath.moveTo(MID_RIGHT_X_START * viewWidth,   midCenterY * viewHeight);
                 midRightPath.lineTo(MID_RIGHT_X_END * viewWidth,     midRightY * viewHeight);
                 midRightPath.lineTo(MID_RIGHT_X_END_ALT * viewWidth, MID_RIGHT_Y_START * viewHeight);
                 midRightPath.lineTo(MID_RIGHT_X_START * viewWidth,   centerY * viewHeight);
                 midRightPath.close();
-                canvas.drawPath(midRightPath, lowerRightPaint);
+                canvas.drawPath(midRightPath, midRightPaint);
 
             }
             // ------------------------------------------------------------

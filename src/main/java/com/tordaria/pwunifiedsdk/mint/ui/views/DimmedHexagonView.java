@@ -69,8 +69,8 @@ public final class DimmedHexagonView extends View {
     Paint    topPaint;
     Paint    leftPaint;
     Paint    rightPaint;
-    Paint    lowerLeftPaint;
-    Paint    lowerRightPaint;
+    Paint    midLeftPaint;
+    Paint    midRightPaint;
     Paint    innerLeftPaint;
     Paint    innerRightPaint;
     Path     outlinePath;
@@ -97,8 +97,8 @@ public final class DimmedHexagonView extends View {
     public static final int COLOR_RIGHT       = 0xFF589D44;
 
     // MID-LEVEL FACES
-    public static final int COLOR_LOWER_LEFT  = 0xFF7FB542;
-    public static final int COLOR_LOWER_RIGHT = 0xFF6EAE44;
+    public static final int COLOR_MID_LEFT    = 0xFF7FB542;
+    public static final int COLOR_MID_RIGHT   = 0xFF6EAE44;
 
     // INNERMOST FACES
     public static final int COLOR_INNER_LEFT  = 0xFF88C14F;
@@ -124,8 +124,8 @@ public final class DimmedHexagonView extends View {
         topPaint = new Paint();
         leftPaint = new Paint();
         rightPaint = new Paint();
-        lowerLeftPaint = new Paint();
-        lowerRightPaint = new Paint();
+        midLeftPaint = new Paint();
+        midRightPaint = new Paint();
         innerLeftPaint = new Paint();
         innerRightPaint = new Paint();
 
@@ -144,10 +144,10 @@ public final class DimmedHexagonView extends View {
         leftPaint.setAlpha(71);
         rightPaint.setColor(COLOR_RIGHT);
         rightPaint.setAlpha(71);
-        lowerLeftPaint.setColor(COLOR_LOWER_LEFT);
-        lowerLeftPaint.setAlpha(71);
-        lowerRightPaint.setColor(COLOR_LOWER_RIGHT);
-        lowerRightPaint.setAlpha(71);
+        midLeftPaint.setColor(COLOR_MID_LEFT);
+        midLeftPaint.setAlpha(71);
+        midRightPaint.setColor(COLOR_MID_RIGHT);
+        midRightPaint.setAlpha(71);
         innerLeftPaint.setColor(COLOR_INNER_LEFT);
         innerLeftPaint.setAlpha(71);
         innerRightPaint.setColor(COLOR_INNER_RIGHT);
@@ -162,11 +162,11 @@ public final class DimmedHexagonView extends View {
         rightPaint.setStyle(Paint.Style.FILL);
         rightPaint.setAntiAlias(true);
 
-        lowerLeftPaint.setStyle(Paint.Style.FILL);
-        lowerLeftPaint.setAntiAlias(true);
+        midLeftPaint.setStyle(Paint.Style.FILL);
+        midLeftPaint.setAntiAlias(true);
 
-        lowerRightPaint.setStyle(Paint.Style.FILL);
-        lowerRightPaint.setAntiAlias(true);
+        midRightPaint.setStyle(Paint.Style.FILL);
+        midRightPaint.setAntiAlias(true);
 
         innerLeftPaint.setStyle(Paint.Style.FILL);
         innerLeftPaint.setAntiAlias(true);
@@ -240,14 +240,14 @@ public final class DimmedHexagonView extends View {
         // centre vertex.
         midLeftPath.lineTo(MID_RIGHT_X_START * viewWidth, CENTER_Y_END * viewHeight);
         midLeftPath.close();
-        canvas.drawPath(midLeftPath, lowerLeftPaint);
+        canvas.drawPath(midLeftPath, midLeftPaint);
 
         midRightPath.moveTo(MID_RIGHT_X_START * viewWidth, MID_CENTER_Y_END * viewHeight);
         midRightPath.lineTo(MID_RIGHT_X_END * viewWidth, MID_RIGHT_Y_END * viewHeight);
         midRightPath.lineTo(MID_RIGHT_X_END_ALT * viewWidth, MID_RIGHT_BASE_Y * viewHeight);
         midRightPath.lineTo(MID_RIGHT_X_START * viewWidth, CENTER_Y_END * viewHeight);
         midRightPath.close();
-        canvas.drawPath(midRightPath, lowerRightPaint);
+        canvas.drawPath(midRightPath, midRightPaint);
 
         // ------------------------------------------------------------
         // 4. Lower faces
