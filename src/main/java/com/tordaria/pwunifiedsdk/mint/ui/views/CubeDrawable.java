@@ -38,7 +38,7 @@ public final class CubeDrawable extends Drawable {
     public static final float originY = 0f;
     public static final float quarterY = 0.25f;
     public static final float topLeftMidY = 0.2487f;
-    public static final float topLeftHighY = 0.2487f;
+    public static final float topRightHighY = 0.2487f;
     public static final float topCenterY = 0.12476f;
     public static final float topLeftLowY = 0.39605f;
     public static final float topRightLowY = 0.39605f;
@@ -233,7 +233,7 @@ public final class CubeDrawable extends Drawable {
         canvas.drawPath(topLeftPath, topLeftPaint);
         topRightPath.reset();
         topRightPath.moveTo(width * centerXAlt, height * topCenterY);
-        topRightPath.lineTo(width * topRightNearX, height * topLeftHighY);
+        topRightPath.lineTo(width * topRightNearX, height * topRightHighY);
         topRightPath.lineTo(width * topRightFarX, height * topRightLowY);
         topRightPath.lineTo(width * centerXMirror, height * centerLowY);
         topRightPath.close();
