@@ -224,7 +224,6 @@ public class PaymentMethods {
 
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < entries.size() && i < 3; i++) {
-			String k = entries.get(i).getKey();
 			sb.append(entries.get(i).getKey() + "|");
 		}
 
