@@ -224,8 +224,8 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
         LinearLayout view = LayoutFactory.createLinearLayout(getActivity(), LinearLayout.VERTICAL, w, -1);
         view.setPadding(side, padding, side, padding);
 
-        RelativeLayout layout2 = LayoutFactory.createRelativeLayout(getActivity(), w, h);
-        layout2.setPadding(0, pt, 0, dpToPx(10));
+        RelativeLayout headerLayout = LayoutFactory.createRelativeLayout(getActivity(), w, h);
+        headerLayout.setPadding(0, pt, 0, dpToPx(10));
 
         TextView headerText = new TextView(getActivity());
         RelativeLayout.LayoutParams lp = LayoutFactory.createRelativeParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -238,7 +238,7 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
         headerText.setTextColor(Color.BLACK);
         headerText.setText(getLocalizedText("OTHER_PAYMENT_OPTION"));
         headerText.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
-        layout2.addView(headerText, lp);
+        headerLayout.addView(headerText, lp);
 
         lp = LayoutFactory.createRelativeParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -273,8 +273,8 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
         countryText.setCompoundDrawablePadding(5);
         // The country picker is only offered when no US payment codes are configured.
         if (StringUtils2.getUsPaymentCodes().length <= 0)
-            layout2.addView(countryText, lp);
-        view.addView(layout2);
+            headerLayout.addView(countryText, lp);
+        view.addView(headerLayout);
         view.addView(LayoutFactory.createDivider(getActivity()));
         View content = null;
         // Popular methods take priority. More methods show only when the popular list is null or
