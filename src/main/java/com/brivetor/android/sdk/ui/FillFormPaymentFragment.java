@@ -545,7 +545,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
     }
 
     public View buildResponseView(PayResponse payResponse) {
-        int margin10 = dpToPx(5.0F);
+        int margin5 = dpToPx(5.0F);
         int margin15 = dpToPx(15.0F);
         int margin17 = dpToPx(17.0F);
         LinearLayout rootViewCnn = LayoutFactory.createLinearLayout(getActivity(),
@@ -569,14 +569,14 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         LinearLayout formViewCnn = LayoutFactory.createInsetLinearLayout(getActivity(),
                 LinearLayout.VERTICAL, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0,
-                margin10, 0, 0);
+                margin5, 0, 0);
 
         TextView hint = new TextView(getActivity());
         LinearLayout.LayoutParams hParams = LayoutFactory.linearLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         hint.setTextSize(18);
-        hint.setPadding(0, margin10, 0, margin10);
+        hint.setPadding(0, margin5, 0, margin5);
         hint.setTextColor(Color.BLACK);
         if (payResponse.getPMName() != null) {
             hint.setText(payResponse.getPMName());
@@ -599,7 +599,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
     }
 
     private View buildRequestView(PayRequest payRequest) {
-        int margin10 = dpToPx(5.0F);
+        int margin5 = dpToPx(5.0F);
         int margin15 = dpToPx(15.0F);
         int margin17 = dpToPx(17.0F);
 
@@ -624,13 +624,13 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         LinearLayout formViewCnn = LayoutFactory.createInsetLinearLayout(getActivity(),
                 LinearLayout.VERTICAL, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0,
-                margin10, 0, 0);
+                margin5, 0, 0);
 
         TextView hint = new TextView(getActivity());
         LinearLayout.LayoutParams hParams = LayoutFactory.linearLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        hint.setPadding(0, margin10, 0, margin10);
+        hint.setPadding(0, margin5, 0, margin5);
         hParams.gravity = Gravity.LEFT;
         String pmName = payRequest.getPMName();
         // Without a usable name in the request, the name is looked up from the payment method id.
