@@ -229,8 +229,6 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                         } else {
                             if (activityRef.get() != null) {
                                 activityRef.get().showMessage("info", edit.getTestErrorString(), null, null);
-                            } else {
-                                return;
                             }
                             return;
                         }
@@ -249,8 +247,6 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                             if (activityRef.get() != null) {
                                 activityRef.get().showMessage("info",
                                         select.getTestErrorString(), null, null);
-                            } else {
-                                return;
                             }
                             return;
                         }
@@ -305,7 +301,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         rememberMeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                saveFlag("saveNeeded", isChecked ? true : false);
+                saveFlag("saveNeeded", isChecked);
             }
         });
 
@@ -421,7 +417,6 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                         String errorMessage;
                         String pattern;
                         if (7 == formField.type) {
-                            // The email pattern is used without its first and last character
                             String regex = formField.regex;
                             // The email pattern drops its first and last character, e.g. "/a+/"
                             // becomes "a+". A one-character regex makes substring throw
@@ -455,7 +450,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 rememberCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        saveFlag("saveAdded", isChecked ? true : false);
+                        saveFlag("saveAdded", isChecked);
                     }
                 });
 
@@ -651,8 +646,6 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
 
         // Tips and the Continue row go into the inset form container, after the fields, so they
         // share its top inset.
-        LinearLayout tipsCnn = formViewCnn;
-
         TextView tipsTextView = new TextView(getActivity());
         StringBuilder builder = new StringBuilder();
 
@@ -672,10 +665,10 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         tipsTextView.setText(builder.toString());
         tipsTextView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         // hParams is shared with the title: full width, left gravity.
-        tipsCnn.addView(tipsTextView, hParams);
+        formViewCnn.addView(tipsTextView, hParams);
 
         // Continue button
-        addLogoAndContinue(tipsCnn, true);
+        addLogoAndContinue(formViewCnn, true);
 
         return rootViewCnn;
     }
@@ -737,8 +730,6 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                     .getSerializable("Pay_Response"));
         } else if (payRequest != null) {
             v = buildRequestView(payRequest);
-        } else {
-            v = null;
         }
 
         return v;
