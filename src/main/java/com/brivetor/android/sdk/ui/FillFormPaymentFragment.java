@@ -110,8 +110,8 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         Drawable backgroundShape = createButtonBackground();
         int[][] stateList = {{android.R.attr.state_pressed}};
         // The ripple is opaque grey. With a null mask it is bounded by the themed button shape.
-        int[] colorStateList = {0xFF999999};
-        ColorStateList ripple = new ColorStateList(stateList, colorStateList);
+        int[] colors = {0xFF999999};
+        ColorStateList ripple = new ColorStateList(stateList, colors);
         v.setBackground(new RippleDrawable(ripple, backgroundShape, null));
     }
 
@@ -311,12 +311,12 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         ViewStyler.applyTint(rememberMeBox, getThemeColor());
     }
 
-    private void addFormFields(ArrayList<FormField> arrayList, LinearLayout container) {
-        if (arrayList == null) {
+    private void addFormFields(ArrayList<FormField> fields, LinearLayout container) {
+        if (fields == null) {
             return;
         }
 
-        for (FormField field : arrayList) {
+        for (FormField field : fields) {
             addField(container, field);
             if (field.rememberable) {
                 hasRememberable = true;
@@ -330,7 +330,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             addRememberMe(container);
         }
 
-        List<Integer> list = new ArrayList<Integer>();
+        List<Integer> viewTypes = new ArrayList<Integer>();
 
         // Only the first recorded code is read. 3 and 5 mark select and date views, 7 marks text
         // views. The codes are local to this method.
@@ -345,12 +345,12 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             } else {
                 continue;
             }
-            list.add(type);
+            viewTypes.add(type);
         }
         // Keep the keyboard hidden when the first field is a select or date field
-        if (list.size() > 0) {
-            if (list.get(0) == 3
-                    || list.get(0) == 5) {
+        if (viewTypes.size() > 0) {
+            if (viewTypes.get(0) == 3
+                    || viewTypes.get(0) == 5) {
                 // getDialog() must be non-null here, so this runs only while the fragment is shown
                 // as a dialog.
                 getDialog().getWindow().setSoftInputMode(
