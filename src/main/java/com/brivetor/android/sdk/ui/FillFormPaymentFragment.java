@@ -127,8 +127,8 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        // START/END rules are added next to LEFT/RIGHT only when isCountrySupported() is true.
-        if (isCountrySupported()) {
+        // START/END rules are added next to LEFT/RIGHT only when supportsRtl() is true.
+        if (supportsRtl()) {
             logoParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
         // These margins are raw pixels, not dp.
@@ -158,7 +158,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        if (isCountrySupported()) {
+        if (supportsRtl()) {
             btnParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
 
