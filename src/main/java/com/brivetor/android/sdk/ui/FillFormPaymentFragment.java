@@ -122,7 +122,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView paymethodLogo = new ImageView(getActivity());
-        RelativeLayout.LayoutParams logoParams = LayoutFactory.relativeLayoutParams(
+        RelativeLayout.LayoutParams logoParams = LayoutFactory.createRelativeParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -153,7 +153,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             logoCnn.addView(paymethodLogo, logoParams);
         }
 
-        RelativeLayout.LayoutParams btnParams = LayoutFactory.relativeLayoutParams(
+        RelativeLayout.LayoutParams btnParams = LayoutFactory.createRelativeParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -171,14 +171,14 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         logoCnn.addView(okButton, btnParams);
 
         LinearLayout.LayoutParams layoutParams =
-                LayoutFactory.linearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                LayoutFactory.createLinearParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = distance;
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is validated or submitted while shouldIgnoreClick() returns true.
-                if (StringUtils2.shouldIgnoreClick()) {
+                // Nothing is validated or submitted while isFastClick() returns true.
+                if (StringUtils2.isFastClick()) {
                     return;
                 }
 
@@ -282,8 +282,8 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 }
 
                 // After a submit attempt, the last used country becomes the stored COUNTRY.
-                if (!ArrayUtils.isEmpty(new String[]{getSavedValue("USED_COUNTRY")})) {
-                    saveValue("COUNTRY", getSavedValue("USED_COUNTRY"));
+                if (!ArrayUtils.isEmpty(new String[]{readValue("USED_COUNTRY")})) {
+                    saveValue("COUNTRY", readValue("USED_COUNTRY"));
                 }
             }
         });
@@ -305,7 +305,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             }
         });
 
-        container.addView(rememberMeBox, LayoutFactory.linearLayoutParams(
+        container.addView(rememberMeBox, LayoutFactory.createLinearParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewStyler.applyTint(rememberMeBox, getThemeColor());
@@ -382,9 +382,9 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 edit.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                 // Saved values are looked up by field key. A non-empty saved value pre-fills the
                 // field, with the cursor moved to its end.
-                String cachedValue = getSavedValue(formField.key);
+                String cachedValue = readValue(formField.key);
 
-                if (isRtl()) {
+                if (isRtlLayout()) {
                     edit.setGravity(Gravity.START);
                     edit.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                     edit.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
@@ -532,7 +532,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             // Only views that were built are tracked and laid out, full width, in the order the
             // fields arrive.
             formViews.add(view);
-            container.addView(view, LayoutFactory.linearLayoutParams(
+            container.addView(view, LayoutFactory.createLinearParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -549,7 +549,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         rootViewCnn.setPadding(margin15, margin17, margin15, margin17);
 
         ScrollView scrollView = new ScrollView(getActivity());
-        LinearLayout.LayoutParams scrollViewParams = LayoutFactory.linearLayoutParams(
+        LinearLayout.LayoutParams scrollViewParams = LayoutFactory.createLinearParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -567,7 +567,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 margin5, 0, 0);
 
         TextView hint = new TextView(getActivity());
-        LinearLayout.LayoutParams hParams = LayoutFactory.linearLayoutParams(
+        LinearLayout.LayoutParams hParams = LayoutFactory.createLinearParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         hint.setTextSize(18);
@@ -604,7 +604,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         rootViewCnn.setPadding(margin15, margin17, margin15, margin17);
 
         ScrollView scrollView = new ScrollView(getActivity());
-        LinearLayout.LayoutParams scrollViewParams = LayoutFactory.linearLayoutParams(
+        LinearLayout.LayoutParams scrollViewParams = LayoutFactory.createLinearParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -622,7 +622,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 margin5, 0, 0);
 
         TextView hint = new TextView(getActivity());
-        LinearLayout.LayoutParams hParams = LayoutFactory.linearLayoutParams(
+        LinearLayout.LayoutParams hParams = LayoutFactory.createLinearParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         hint.setPadding(0, margin5, 0, margin5);

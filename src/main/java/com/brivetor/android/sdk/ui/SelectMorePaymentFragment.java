@@ -236,7 +236,7 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
             lp.addRule(RelativeLayout.ALIGN_PARENT_START);
         headerText.setTextSize(20);
         headerText.setTextColor(Color.BLACK);
-        headerText.setText(getLocalizedText("OTHER_PAYMENT_OPTION"));
+        headerText.setText(getLocalizedString("OTHER_PAYMENT_OPTION"));
         headerText.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
         headerLayout.addView(headerText, lp);
 

@@ -256,7 +256,7 @@ public class SelectPaymentFragment extends BrivetorBaseFragment {
         amountText.setMaxEms(4);
         amountText.setSingleLine();
         amountText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-        amountText.setTextColor(getAccentColor());
+        amountText.setTextColor(getThemeColor());
         amountText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         layout.addView(amountText, lp);
 
@@ -341,7 +341,7 @@ public class SelectPaymentFragment extends BrivetorBaseFragment {
         // directions.
         text.setPaddingRelative(0, 0, padding, 0);
         view.addView(text, lp);
-        text.setText(getLocalizedText("OTHER_PAYMENT_METHODS"));
+        text.setText(getLocalizedString("OTHER_PAYMENT_METHODS"));
         text.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class SelectPaymentFragment extends BrivetorBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // payRequest must be set before the build, because the header reads it.
-        this.payRequest = (PayRequest) StringUtils2.getPayRequest();
+        this.payRequest = (PayRequest) StringUtils2.getCurrentPayment();
         // Must run before the build: buildMainLayout reads payments.size() and the list takes the
         // adapter created here.
         loadPayments();
