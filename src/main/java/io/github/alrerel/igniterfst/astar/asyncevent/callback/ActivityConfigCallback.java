@@ -21,8 +21,8 @@ public class ActivityConfigCallback implements HttpCallBack {
             String strout = res.body().string();
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                     JSONObject lineObj = outObj.getJSONObject("data");
                     CacheObject.getInstance().putString("activityConfig", lineObj.toJSONString());
                 } else {

@@ -23,8 +23,8 @@ public class CheckVersionCallback implements HttpCallBack {
             String strout = res.body().string();
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                     if (outObj.containsKey("data")) {
                         JSONObject lineObj = outObj.getJSONObject("data");
                         CacheObject.getInstance().putString("versionData", lineObj.toJSONString());

@@ -22,8 +22,8 @@ public class GoodListCallback implements HttpCallBack {
             Log.i("GoodListCallback", "goods list " + strout);
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                     JSONArray goodsArr = outObj.getJSONArray("data");
                     Log.i("GoodListCallback", "goods list " + goodsArr.toJSONString());
                     CacheObject.getInstance().putString("goods", goodsArr.toJSONString());

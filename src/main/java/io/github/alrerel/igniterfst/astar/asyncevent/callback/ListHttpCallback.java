@@ -21,14 +21,14 @@ public class ListHttpCallback implements HttpCallBack {
             String strout = res.body().string();
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                     String dataStr = outObj.getString("data");
                     String userData = CacheObject.getInstance().getString("userData", "");
                     JSONObject userDataObj = JSONObject.parseObject(userData);
                     String token = userDataObj.getString("token");
-                    String XXTAE_KEY = "BWAjPh" + token + "FhShxnc5";
-                    dataStr = XXTEA.decryptBase64StringToString(dataStr, XXTAE_KEY);
+                    String xxteaKey = "BWAjPh" + token + "FhShxnc5";
+                    dataStr = XXTEA.decryptBase64StringToString(dataStr, xxteaKey);
                     CacheObject.getInstance().putString("line", dataStr);
                 } else {
                     Log.i("ListHttpCallback", outObj.getString("data"));

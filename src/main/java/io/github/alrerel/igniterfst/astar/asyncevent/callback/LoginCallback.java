@@ -30,8 +30,8 @@ public class LoginCallback implements HttpCallBack {
             String strout = res.body().string();
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                     JSONObject dataObj = outObj.getJSONObject("data");
                     CacheObject.getInstance().putString("userData", dataObj.toJSONString());
                     // saved login expires after 23 hours

@@ -21,8 +21,8 @@ public class PingCallback implements HttpCallBack {
             String strout = res.body().string();
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                 } else {
                     return ResultStatusCurrent.build(11, outObj.getString("data"), AstarConstants.PING_SYS);
                 }

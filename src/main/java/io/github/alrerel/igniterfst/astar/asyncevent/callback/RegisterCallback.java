@@ -22,8 +22,8 @@ public class RegisterCallback implements HttpCallBack {
             Log.i(TAG, strout);
             if (AstarUtility.isJson(strout)) {
                 JSONObject outObj = JSONObject.parseObject(strout);
-                int lineInt = outObj.getInteger("err");
-                if (lineInt == 0) {
+                int err = outObj.getInteger("err");
+                if (err == 0) {
                 }else {
                     return ResultStatusCurrent.build(11, outObj.getString("data"), AstarConstants.ZERO_EVENT);
                 }
