@@ -205,26 +205,26 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
     }
 
     /**
-     * Copies each value onto the setter matching the getter it came from, even though the local
-     * names do not match those getters. For example, the value of getSNI() goes to setSNI().
+     * Copies each value onto the setter matching the getter it came from. For example, the value
+     * of getSNI() goes to setSNI().
      */
     private void applyConfigInstance(TrojanConfig config) {
         TrojanConfig globalInstance = Globals.getTrojanConfigInstance();
         if (config != null) {
-            String remoteAddr = config.getRemoteServerRemark();
-            String remoteServerAddr = config.getRemoteAddr();
-            String password = config.getSNI();
-            int localPort = config.getRemotePort();
-            String localAddr = config.getPassword();
-            boolean enableIpv6 = config.getVerifyCert();
-            boolean verifyCert = config.getEnableIpv6();
-            globalInstance.setRemoteServerRemark(remoteAddr);
-            globalInstance.setSNI(password);
-            globalInstance.setRemoteAddr(remoteServerAddr);
-            globalInstance.setRemotePort(localPort);
-            globalInstance.setPassword(localAddr);
-            globalInstance.setVerifyCert(enableIpv6);
-            globalInstance.setEnableIpv6(verifyCert);
+            String remoteServerRemark = config.getRemoteServerRemark();
+            String remoteAddr = config.getRemoteAddr();
+            String sni = config.getSNI();
+            int remotePort = config.getRemotePort();
+            String password = config.getPassword();
+            boolean verifyCert = config.getVerifyCert();
+            boolean enableIpv6 = config.getEnableIpv6();
+            globalInstance.setRemoteServerRemark(remoteServerRemark);
+            globalInstance.setSNI(sni);
+            globalInstance.setRemoteAddr(remoteAddr);
+            globalInstance.setRemotePort(remotePort);
+            globalInstance.setPassword(password);
+            globalInstance.setVerifyCert(verifyCert);
+            globalInstance.setEnableIpv6(enableIpv6);
         }
     }
 
