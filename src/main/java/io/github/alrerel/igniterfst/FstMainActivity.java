@@ -241,7 +241,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
         event.execute(userName);
     }
 
-    private void getUerMessage() {
+    private void getUserMessage() {
         UserMessageEvent event = new UserMessageEvent(this);
         event.setInitDataResultListener(this);
         event.execute();
@@ -874,11 +874,11 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
         bindService(vipValidService, userValidconnection, Context.BIND_AUTO_CREATE);
     }
 
-    private void changeDemoSelected(int mode) {
-        // Mode 0 selects the field demo, which holds the view R.id.demo1, and mode 1 selects
-        // demo1. The choice is cached as "routeState".
-        demo.setSelected(mode == 0);
-        demo1.setSelected(mode == 1);
+    private void changeRouteSelected(int mode) {
+        // Mode 0 selects routeGlobal, which holds the view R.id.demo1, and mode 1 selects
+        // routeSmart (R.id.demo). The choice is cached as "routeState".
+        routeGlobal.setSelected(mode == 0);
+        routeSmart.setSelected(mode == 1);
         CacheObject.getInstance().putInt("routeState", mode);
 
         // While connected, a route change reapplies the route preference and stops the proxy.
@@ -890,8 +890,8 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
         }
     }
 
-    private TextView demo;
-    private TextView demo1;
+    private TextView routeGlobal;
+    private TextView routeSmart;
 
     private void initRootUrl() {
         RootUrlEvent rootUrlEvent = new RootUrlEvent();
@@ -899,25 +899,25 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
     }
 
     private void initMainPage() {
-        demo1 = findViewById(R.id.demo);
-        demo = findViewById(R.id.demo1);
+        routeSmart = findViewById(R.id.demo);
+        routeGlobal = findViewById(R.id.demo1);
 
         int routeState = CacheObject.getInstance().getInt("routeState", 0);
         if (routeState == 0) {
-            demo.setSelected(true);
+            routeGlobal.setSelected(true);
         } else {
-            demo1.setSelected(true);
+            routeSmart.setSelected(true);
         }
-        demo.setOnClickListener(new View.OnClickListener() {
+        routeGlobal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeDemoSelected(0);
+                changeRouteSelected(0);
             }
         });
-        demo1.setOnClickListener(new View.OnClickListener() {
+        routeSmart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeDemoSelected(1);
+                changeRouteSelected(1);
             }
         });
 
@@ -1064,7 +1064,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
             activityConfigImg = findViewById(R.id.activity_config_img);
             getActivityConfig();
             initMainPage();
-            getUerMessage();
+            getUserMessage();
         }
     }
 
