@@ -299,9 +299,9 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
         //show dialog
         diaActivityConfig = new Dialog(this, R.style.edit_AlertDialog_style);
         diaActivityConfig.setContentView(R.layout.activity_config_dialog);
-        ImageView activityC1 = (ImageView)diaActivityConfig.findViewById(R.id.activityConfig);
-        ImageView activityC2 = (ImageView)diaActivityConfig.findViewById(R.id.activityCharge);
-        ImageView activityC3 = (ImageView)diaActivityConfig.findViewById(R.id.activityChargeClose);
+        ImageView activityC1 = diaActivityConfig.findViewById(R.id.activityConfig);
+        ImageView activityC2 = diaActivityConfig.findViewById(R.id.activityCharge);
+        ImageView activityC3 = diaActivityConfig.findViewById(R.id.activityChargeClose);
 
         if ("zh_CN".equals(lang)) {
             activityC1.setBackgroundResource(R.drawable.activity_cn_1);
@@ -430,7 +430,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
                     JSONArray lineArr= JSONArray.parseArray(lineStr);
                     boolean isSign = true;
                     for (int i = 0; i < lineArr.size(); i++){
-                        JSONObject lineJson= (JSONObject) lineArr.getJSONObject(i);
+                        JSONObject lineJson= lineArr.getJSONObject(i);
                         String lineId = lineJson.getString("node_id");
                         String lineIp = lineJson.getString("address");
                         String linePort = lineJson.getString("port");
@@ -815,7 +815,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
                             // 0 so the change is applied once. isChangeConLine makes the stop
                             // restart the proxy.
                             int isChangeRoute = CacheObject.getInstance().getInt("isChangeRoute",-1);
-                            if (Integer.valueOf(isChangeRoute) == 1 && isConnectioned()) {
+                            if (isChangeRoute == 1 && isConnectioned()) {
                                 isChangeConLine = true;
                                 CacheObject.getInstance().putInt("isChangeRoute",0);
                                 initRoute();

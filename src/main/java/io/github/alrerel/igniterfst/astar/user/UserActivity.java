@@ -95,7 +95,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
     }
 
     private void setChargeEvent(){
-        chrageMessContent = (RelativeLayout) findViewById(R.id.chrageMessContent);
+        chrageMessContent = findViewById(R.id.chrageMessContent);
         chrageMessContent.setOnClickListener(o -> {
             final Intent intent = new Intent(UserActivity.this, ChargeActivity.class);
             startActivity(intent);
@@ -110,7 +110,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
         setTempRouteState();
         setChargeEvent();
 
-        elv = (ExpandableListView) findViewById(R.id.lvExp1);
+        elv = findViewById(R.id.lvExp1);
         elv.setFocusable(false);
         customELVAdapter = new CustomELVAdapter(this,this,ImgBckgrnd);
 
