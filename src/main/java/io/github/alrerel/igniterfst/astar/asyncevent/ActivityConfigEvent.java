@@ -59,9 +59,7 @@ public class ActivityConfigEvent {
 
             Map<String, String> mapp = new HashMap<String, String>();
             HttpClient httpClient = HttpClient.getInstance(null);
-            ResultStatusCurrent result = httpClient.post(url, mapp, new ActivityConfigCallback());
-
-            return result;
+            return httpClient.post(url, mapp, new ActivityConfigCallback());
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -72,9 +70,8 @@ public class ActivityConfigEvent {
 
             // Errors become a fail result tagged ACTIVITY_CONFIG in the user's language, so the
             // listener sees every failure.
-            ResultStatusCurrent resultError = ResultStatusCurrent.fail(
+            return ResultStatusCurrent.fail(
                     AstarConstants.ACTIVITY_CONFIG, language);
-            return resultError;
         }
     }
 

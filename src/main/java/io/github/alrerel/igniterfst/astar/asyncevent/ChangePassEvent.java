@@ -79,16 +79,14 @@ public class ChangePassEvent {
             String url = AstarUtility.getRootUrl() + "Api/User/modifyPwd?locale=" + language
                     + "&client_type=Android&version=2.0.6";
             HttpClient httpClient = HttpClient.getInstance(null);
-            ResultStatusCurrent result = httpClient.post(url, mapp, new ChangePassCallback());
-            return result;
+            return httpClient.post(url, mapp, new ChangePassCallback());
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.i(TAG, exception.getMessage());
             String language = AstarUtility.getParamLocal(appCompatActivity);
 
-            ResultStatusCurrent resultError = ResultStatusCurrent.fail(
+            return ResultStatusCurrent.fail(
                     AstarConstants.CHANGE_PASS, language);
-            return resultError;
         }
     }
 

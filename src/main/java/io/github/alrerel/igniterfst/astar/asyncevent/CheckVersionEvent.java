@@ -39,16 +39,13 @@ public class CheckVersionEvent {
                     "locale=zh_CN&client_type=Android&version=2.0.6";
 
             HttpClient httpClient = HttpClient.getInstance(null);
-            ResultStatusCurrent result = httpClient.get(url, new CheckVersionCallback());
-            return result;
+            return httpClient.get(url, new CheckVersionCallback());
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.i(TAG, exception.getMessage());
-            ResultStatusCurrent resultError;
             // Failures use ZERO_EVENT and a fixed "en" language, since no activity is available to
             // read the locale from.
-            resultError = ResultStatusCurrent.fail(AstarConstants.ZERO_EVENT, "en");
-            return resultError;
+            return ResultStatusCurrent.fail(AstarConstants.ZERO_EVENT, "en");
         }
     }
 

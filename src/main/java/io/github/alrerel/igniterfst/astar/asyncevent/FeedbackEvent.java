@@ -77,17 +77,14 @@ public class FeedbackEvent {
                     +"Api/User/feedback?locale=" + language + "&client_type=Android&version=2.0.6";
 
             HttpClient httpClient = HttpClient.getInstance(null);
-            ResultStatusCurrent result = httpClient.post(url, mapp, new FeedbackCallback());
-
-            return result;
+            return httpClient.post(url, mapp, new FeedbackCallback());
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.i(TAG, exception.getMessage());
             String language = AstarUtility.getParamLocal(appCompatActivity);
 
-            ResultStatusCurrent resultError = ResultStatusCurrent.fail(
+            return ResultStatusCurrent.fail(
                     AstarConstants.FEEDBACK, language);
-            return resultError;
         }
     }
 

@@ -57,8 +57,7 @@ public class GoodListEvent {
 
             Map<String, String> mapp = new HashMap<String, String>();
             HttpClient httpClient = HttpClient.getInstance(null);
-            ResultStatusCurrent result = httpClient.post(url, mapp, new GoodListCallback());
-            return result;
+            return httpClient.post(url, mapp, new GoodListCallback());
         } catch (Exception exception) {
             exception.printStackTrace();
             // The tag is written inline because this class has no TAG field; a null exception
@@ -68,9 +67,8 @@ public class GoodListEvent {
 
             // Failure is reported as GOODS_URL in the user's language, so the listener handles it
             // the same way as a server-side failure.
-            ResultStatusCurrent resultError = ResultStatusCurrent.fail(
+            return ResultStatusCurrent.fail(
                     AstarConstants.GOODS_URL, language);
-            return resultError;
         }
     }
 
