@@ -135,7 +135,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // This local is the root cast to ScrollView and becomes the oldrootScrollView field; no id
       // is checked.
-      ScrollView rootView_ = (ScrollView) rootView;
+      ScrollView oldrootScrollView = (ScrollView) rootView;
 
       id = R.id.passwordText;
       EditText passwordText = ViewBindings.findChildViewById(rootView, id);
@@ -179,10 +179,9 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView_ is passed in the oldrootScrollView slot, so that field is the same object as the
-      // root.
+      // oldrootScrollView is the same object as the root.
       return new ActivityMainBinding((ScrollView) rootView, allowLanSwitch, clashSwitch, imageView,
-          ipv6Switch, rootView_, passwordText, remoteAddrText, remotePortText,
+          ipv6Switch, oldrootScrollView, passwordText, remoteAddrText, remotePortText,
           remoteServerRemarkText, remoteServerSNIText, startStopButton, verifySwitch);
     }
     // Builds the message from the resource name of the missing id.
