@@ -837,7 +837,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
      * through the preferences content provider.
      */
     private void initRoute() {
-        Integer routStatus = AstarUtility.getRoutStatus();
+        Integer routStatus = AstarUtility.getRouteStatus();
         Boolean val = false;
         if (routStatus == 0) {
             val = false;

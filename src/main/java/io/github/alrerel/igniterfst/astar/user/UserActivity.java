@@ -86,7 +86,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
     private int lastClick = -1;
 
     private void setTempRouteState() {
-        TempCacheObject.tempRouteState = AstarUtility.getRoutStatus();
+        TempCacheObject.tempRouteState = AstarUtility.getRouteStatus();
     }
 
     private void targetLoginActivity(){

@@ -56,7 +56,7 @@ public class AstarUtility {
         return clientUUID;
     }
 
-    public static Integer getRoutStatus(){
+    public static Integer getRouteStatus(){
         Integer routeState = CacheObject.getInstance().getInt("routeState", -1);
         if(routeState == -1) {
             routeState = 1;
