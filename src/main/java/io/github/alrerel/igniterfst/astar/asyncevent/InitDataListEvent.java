@@ -30,11 +30,11 @@ public class InitDataListEvent {
      * When true, the worker waits 200 ms after the request before posting the result to the UI
      * thread.
      */
-    private boolean siSleep;
+    private boolean isSleep;
 
-    public InitDataListEvent(AppCompatActivity appCompatActivity, boolean siSleep) {
+    public InitDataListEvent(AppCompatActivity appCompatActivity, boolean isSleep) {
         this.appCompatActivity = appCompatActivity;
-        this.siSleep = siSleep;
+        this.isSleep = isSleep;
     }
 
     /**
@@ -48,7 +48,7 @@ public class InitDataListEvent {
                 final ResultStatusCurrent resultStatusCurrent = doInBackground(params);
                 // A null result means nothing is posted and the listener is never called.
                 if (resultStatusCurrent != null) {
-                    if (siSleep){
+                    if (isSleep){
                         try {
                             // The delay is added after the network call has finished, so it only
                             // postpones delivery. An interrupt skips the rest of the wait and the

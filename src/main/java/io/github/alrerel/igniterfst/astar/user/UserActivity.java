@@ -30,7 +30,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
     private String TAG = "UserActivity";
     private ExpandableListView elv;
     private CustomELVAdapter customELVAdapter;
-    private static final int ImgBckgrnd[] = { R.drawable.menu_ico1, R.drawable.menu_ico2,R.drawable.menu_ico4, R.drawable.menu_ico3,R.drawable.menu_ico5,R.drawable.menu_ico5};
+    private static final int IMG_BACKGROUND[] = { R.drawable.menu_ico1, R.drawable.menu_ico2,R.drawable.menu_ico4, R.drawable.menu_ico3,R.drawable.menu_ico5,R.drawable.menu_ico5};
     private Dialog mLoadingDialog;
     private RelativeLayout chrageMessContent;
 
@@ -112,7 +112,7 @@ public class UserActivity extends BaseAppCompatActivity implements InitDataResul
 
         elv = findViewById(R.id.lvExp1);
         elv.setFocusable(false);
-        customELVAdapter = new CustomELVAdapter(this,this,ImgBckgrnd);
+        customELVAdapter = new CustomELVAdapter(this,this,IMG_BACKGROUND);
 
         elv.setAdapter(customELVAdapter);
         elv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
