@@ -38,10 +38,10 @@ public class RootUrlEvent {
                     String replaceStr = response.replaceAll("DEBUG", "");
                     // The reversal must run after the markers are removed, or the base64 text
                     // would not decode.
-                    String railReplaceStr = new StringBuilder(replaceStr).reverse().toString();
+                    String reversedStr = new StringBuilder(replaceStr).reverse().toString();
                     BASE64Decoder decoder = new BASE64Decoder();
-                    String base64Str = new String(decoder.decodeBuffer(railReplaceStr), "UTF-8");
-                    JSONObject object = JSONObject.parseObject(base64Str);
+                    String jsonStr = new String(decoder.decodeBuffer(reversedStr), "UTF-8");
+                    JSONObject object = JSONObject.parseObject(jsonStr);
                     String rootValue = object.getString("api_website");
                     // The "rootUrl" cache entry is overwritten, even if "api_website" is missing
                     // and the value is null.
