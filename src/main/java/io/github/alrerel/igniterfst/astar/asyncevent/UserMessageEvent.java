@@ -47,7 +47,7 @@ public class UserMessageEvent {
 
     protected ResultStatusCurrent doInBackground(final String... params) {
         try {
-            String localeParma = AstarUtility.getParamLocal(appCompatActivity);
+            String localeStr = AstarUtility.getParamLocal(appCompatActivity);
             String userData = CacheObject.getInstance().getString("userData", "");
 
             JSONObject userDataObj = JSONObject.parseObject(userData);
@@ -58,15 +58,15 @@ public class UserMessageEvent {
             p.put("uid", uid);
             p.put("token", token);
 
-            String url = AstarUtility.getRootUrl() + "Api/User/getNoticeList?locale=" + localeParma + "&client_type=Android&version=2.0.6";
+            String url = AstarUtility.getRootUrl() + "Api/User/getNoticeList?locale=" + localeStr + "&client_type=Android&version=2.0.6";
             HttpClient client = HttpClient.getInstance(null);
             return client.post(url, p, new UserMessageCallback());
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, e.getMessage());
         }
-        String localeParma = AstarUtility.getParamLocal(appCompatActivity);
-        return ResultStatusCurrent.fail(AstarConstants.USER_MESSAGE, localeParma);
+        String localeStr = AstarUtility.getParamLocal(appCompatActivity);
+        return ResultStatusCurrent.fail(AstarConstants.USER_MESSAGE, localeStr);
     }
 
     public void setInitDataResultListener(InitDataResultListener initDataResultListener) {
