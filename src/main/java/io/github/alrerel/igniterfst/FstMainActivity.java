@@ -428,7 +428,7 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
                         return;
                     }
                     JSONArray lineArr= JSONArray.parseArray(lineStr);
-                    boolean isSign = true;
+                    boolean notFound = true;
                     for (int i = 0; i < lineArr.size(); i++){
                         JSONObject lineJson= lineArr.getJSONObject(i);
                         String lineId = lineJson.getString("node_id");
@@ -438,10 +438,10 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
                         // Every entry in "line" must carry node_id, address, port and password,
                         // because each one is dereferenced here.
                         if (lineId.equals(lineCurrentId) && lineIp.equals(currentLineIp) && linePort.equals(currentLinePort) && linePwd.equals(currentLinePwd)) {
-                            isSign = false;
+                            notFound = false;
                         }
                     }
-                    if (isSign) {
+                    if (notFound) {
                         clearCurrentLine();
                     }
                     return;
