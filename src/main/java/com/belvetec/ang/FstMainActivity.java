@@ -993,9 +993,9 @@ public class FstMainActivity extends BaseAppCompatActivity implements InitDataRe
             // status 0 and routeSmart selects status 3.
             routeSmart = findViewById(R.id.demo);
             routeGlobal = findViewById(R.id.demo1);
-            int routStatus = AstarUtility.getRouteStatus();
-            routeGlobal.setSelected(routStatus == 0);
-            routeSmart.setSelected(routStatus == 3);
+            int routeStatus = AstarUtility.getRouteStatus();
+            routeGlobal.setSelected(routeStatus == 0);
+            routeSmart.setSelected(routeStatus == 3);
             routeGlobal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

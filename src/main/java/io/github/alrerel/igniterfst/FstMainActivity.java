@@ -837,9 +837,9 @@ public class FstMainActivity extends AppCompatActivity implements TrojanConnecti
      * through the preferences content provider.
      */
     private void initRoute() {
-        Integer routStatus = AstarUtility.getRouteStatus();
+        Integer routeStatus = AstarUtility.getRouteStatus();
         Boolean val = false;
-        if (routStatus == 0) {
+        if (routeStatus == 0) {
             val = false;
         } else {
             val = true;
